@@ -278,8 +278,7 @@ public class FragmentGoal extends Fragment {
 
 
             // The currency preference is a numeric code string that defaults to "1". An unknown
-            // code leaves both price labels as they were. Code "28" has no case, and "100" selects
-            // the netherland string.
+            // code leaves both price labels as they were.
             switch (currency) {
                 case "1":
                     movie_price.setText(getString(R.string.money_pound) + " " + 100);
@@ -389,7 +388,7 @@ public class FragmentGoal extends Fragment {
                     movie_price.setText(getString(R.string.mexican) + " " + 100);
                     sneakersPrice.setText(getString(R.string.mexican) + " " + 200);
                     break;
-                case "100":
+                case "28":
                     movie_price.setText(getString(R.string.netherland) + " " + 100);
                     sneakersPrice.setText(getString(R.string.netherland) + " " + 200);
                     break;

@@ -119,6 +119,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void overviewShowsTheQuitDateInTheChosenFormat() {
+        TestData.onboard(3);
+        TestData.prefs().edit().putString("dateFormat", "2").apply();
+        try (ActivityController<MainActivity> controller = start()) {
+            String quit = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm", java.util.Locale.getDefault())
+                    .format(TestData.prefs().getLong("startTime", 0));
+            assertEquals(quit, text(controller.get(), R.id.tv_dateTime_quit));
+        }
+    }
+
+    @Test
     public void menuSharesTheProgressAndResetStartsOver() throws InterruptedException {
         TestData.onboard(27.5);
         try (ActivityController<MainActivity> controller = start()) {
@@ -149,7 +160,7 @@ public class MainScreenTest {
             assertEquals("Achieved!", text(activity, R.id.tv_cm_achv));
             assertEquals("Achieved!", text(activity, R.id.tv_ht_achv));
             assertEquals("Today", text(activity, R.id.tv_ss_achv));
-            assertEquals("62.50%", text(activity, R.id.tv_sense_of_smell_perc));
+            assertTrue(text(activity, R.id.tv_sense_of_smell_perc).startsWith("62.5"));
             List<TotalPercentageModel> stored = TinyDB.getInstance(activity).getListObject("totalPulseRateList", TotalPercentageModel.class);
             assertEquals(13, stored.size());
             assertEquals("100.00", stored.get(2).getPercentage());

@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.util.Date;
+
 /**
  * Small helpers shared by the screens.
  */
@@ -24,7 +26,7 @@ public class helper_main {
      */
     public static void calculate(Activity activity) {
         SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(activity);
-        long diff = Math.max(0, System.currentTimeMillis() - SP.getLong("startTime", 0));
+        long diff = Math.max(0, new Date().getTime() - SP.getLong("startTime", 0));
         long minutes = diff / (60 * 1000) % 60;
         long hours = diff / (60 * 60 * 1000) % 24;
         long days = diff / (24 * 60 * 60 * 1000);

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.observers.TestObserver;
@@ -86,11 +85,10 @@ public class AddCravingTest {
     @Test
     public void editModeChangesOnlyTheChosenCravingAndItsTotals() {
         TestData.onboard(3);
-        ArrayList<CravingAddedListModel> cravings = new ArrayList<>();
-        cravings.add(new CravingAddedListModel("5", "Dec 1, 2026 10:00", R.drawable.ic_arrow_back_black, "Smoked", "first", 1, 1, 1, 1, "coffee", 40));
-        cravings.add(new CravingAddedListModel("5", "Dec 2, 2026 11:00", R.drawable.ic_arrow_back_black, "Smoked", "second", 1, 2, 2, 2, "", 70));
+        TestData.storeCravings(
+                new CravingAddedListModel("5", "Dec 1, 2026 10:00", R.drawable.ic_arrow_back_black, "Smoked", "first", 1, 1, 1, 1, "coffee", 40),
+                new CravingAddedListModel("5", "Dec 2, 2026 11:00", R.drawable.ic_arrow_back_black, "Smoked", "second", 1, 2, 2, 2, "", 70));
         TinyDB tinyDB = TinyDB.getInstance(TestData.context());
-        tinyDB.putListObject("cravingList", cravings);
         tinyDB.putString("totalSmokedCraving", "2");
         tinyDB.putString("totalCraving", "40");
         tinyDB.putString("totalCravingLifeGained", "10");

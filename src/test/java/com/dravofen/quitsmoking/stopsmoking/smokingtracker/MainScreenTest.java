@@ -6,19 +6,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.db.TinyDB;
-import com.dravofen.quitsmoking.stopsmoking.smokingtracker.event.AchivementsEvent;
-import com.dravofen.quitsmoking.stopsmoking.smokingtracker.event.ExploreHealthImprovent;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.AddGoalModel;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.CravingAddedListModel;
+import com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.TipsListModel;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.TotalPercentageModel;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.receiver.AlarmBroadCastReceiver;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.service.MyService;
-import com.dravofen.quitsmoking.stopsmoking.smokingtracker.utils.RXEventBusUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,9 +76,10 @@ public class MainScreenTest {
             assertEquals(6, pager.getAdapter().getCount());
             assertEquals("About", pager.getAdapter().getPageTitle(5));
 
-            RXEventBusUtils.getInstance().postEvent(new ExploreHealthImprovent());
+            // the overview's explore buttons post the events that switch pages
+            activity.findViewById(R.id.iv_explore_health).performClick();
             assertEquals(1, pager.getCurrentItem());
-            RXEventBusUtils.getInstance().postEvent(new AchivementsEvent());
+            activity.findViewById(R.id.iv_explore_achiv).performClick();
             assertEquals(4, pager.getCurrentItem());
 
             assertEquals(MyService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
@@ -199,10 +197,9 @@ public class MainScreenTest {
     @Test
     public void cravingsListsStoredEntriesAndDeletesFromTheRowMenu() {
         TestData.onboard(3);
-        ArrayList<CravingAddedListModel> cravings = new ArrayList<>();
-        cravings.add(new CravingAddedListModel("5", "Dec 1, 2026 10:00", R.drawable.ic_coins, "Resisted Smoking", "first", 2, 1, 1, 1, "", 40));
-        cravings.add(new CravingAddedListModel("5", "Dec 2, 2026 11:00", R.drawable.ic_arrow_back_black, "Smoked", "second", 1, 2, 2, 2, "", 70));
-        TinyDB.getInstance(TestData.context()).putListObject("cravingList", cravings);
+        TestData.storeCravings(
+                new CravingAddedListModel("5", "Dec 1, 2026 10:00", R.drawable.ic_coins, "Resisted Smoking", "first", 2, 1, 1, 1, "", 40),
+                new CravingAddedListModel("5", "Dec 2, 2026 11:00", R.drawable.ic_arrow_back_black, "Smoked", "second", 1, 2, 2, 2, "", 70));
         try (ActivityController<MainActivity> controller = start()) {
             MainActivity activity = controller.get();
             showPage(activity, 3);
@@ -250,8 +247,7 @@ public class MainScreenTest {
             assertEquals(8, ((RecyclerView) tips.get().findViewById(R.id.rc_tips)).getAdapter().getItemCount());
         }
         List<String> stored = new ArrayList<>();
-        for (com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.TipsListModel tip
-                : TinyDB.getInstance(TestData.context()).getListObject("tipsList", com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.TipsListModel.class)) {
+        for (TipsListModel tip : TinyDB.getInstance(TestData.context()).getListObject("tipsList", TipsListModel.class)) {
             stored.add(tip.getTitle());
         }
         assertEquals(8, stored.size());

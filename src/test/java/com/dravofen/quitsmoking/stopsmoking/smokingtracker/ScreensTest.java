@@ -19,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,10 +40,9 @@ public class ScreensTest {
     public void moneyShowsSavingsSpendingAndTreatProgress() {
         TestData.onboard(30);
         TestData.prefs().edit().putString("SPmoneySavedString", "10.00").putString("goalCosts", "40").apply();
-        ArrayList<CravingAddedListModel> cravings = new ArrayList<>();
-        cravings.add(new CravingAddedListModel("5", "Dec 1, 2026 10:00", R.drawable.ic_arrow_back_black, "Smoked", "a", 1, 1, 1, 1, "", 40));
-        cravings.add(new CravingAddedListModel("5", "Dec 1, 2026 12:00", R.drawable.ic_coins, "Resisted Smoking", "b", 2, 1, 1, 1, "", 40));
-        TinyDB.getInstance(TestData.context()).putListObject("cravingList", cravings);
+        TestData.storeCravings(
+                new CravingAddedListModel("5", "Dec 1, 2026 10:00", R.drawable.ic_arrow_back_black, "Smoked", "a", 1, 1, 1, 1, "", 40),
+                new CravingAddedListModel("5", "Dec 1, 2026 12:00", R.drawable.ic_coins, "Resisted Smoking", "b", 2, 1, 1, 1, "", 40));
         try (ActivityController<MoneyActivity> controller = Robolectric.buildActivity(MoneyActivity.class).setup()) {
             MoneyActivity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

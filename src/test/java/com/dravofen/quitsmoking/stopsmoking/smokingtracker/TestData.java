@@ -8,9 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dravofen.quitsmoking.stopsmoking.smokingtracker.db.TinyDB;
+import com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.CravingAddedListModel;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,6 +46,10 @@ final class TestData {
                 .putString("dateFormat", "1").putBoolean("isDataInserted", true)
                 .putLong("startTime", System.currentTimeMillis() - (long) (hoursAgo * HOUR))
                 .apply();
+    }
+
+    static void storeCravings(CravingAddedListModel... cravings) {
+        TinyDB.getInstance(context()).putListObject("cravingList", Arrays.asList(cravings));
     }
 
     static List<String> visibleTexts(Activity activity) {

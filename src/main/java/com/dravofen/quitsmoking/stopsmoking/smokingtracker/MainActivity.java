@@ -44,6 +44,13 @@ public class MainActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        // Share and reset belong to the overview page: bring the menu up to date on every page change.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                invalidateOptionsMenu();
+            }
+        });
 
         // The Overview's explore buttons post these to switch to another page.
         disposable = RXEventBusUtils.getInstance().getSubject()
@@ -68,8 +75,17 @@ public class MainActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean overview = viewPager.getCurrentItem() == 0;
+        menu.findItem(R.id.action_share).setVisible(overview);
+        menu.findItem(R.id.action_reset).setVisible(overview);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
     /**
-     * Settings is handled here; share and reset fall through to FragmentOverview.
+     * Settings is handled here; share and reset fall through to FragmentOverview, which only
+     * receives them while it is the current page.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,6 +67,13 @@ public class MainScreenTest {
 
     static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the action bar's menu shows share, reset and settings. */
+    static List<Boolean> menuShown(MainActivity activity) {
+        Menu menu = ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
+        return Arrays.asList(menu.findItem(R.id.action_share).isVisible(), menu.findItem(R.id.action_reset).isVisible(),
+                menu.findItem(R.id.action_settings).isVisible());
     }
 
     @Test
@@ -133,6 +142,13 @@ public class MainScreenTest {
         try (ActivityController<MainActivity> controller = start()) {
             MainActivity activity = controller.get();
             awaitText(activity, R.id.tv_smoke_free_time);
+            // share and reset are offered on the overview page only; settings on every page
+            activity.findViewById(R.id.iv_explore_health).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(false, false, true), menuShown(activity));
+            showPage(activity, 0);
+            assertEquals(Arrays.asList(true, true, true), menuShown(activity));
+
             shadowOf(activity).clickMenuItem(R.id.action_share);
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

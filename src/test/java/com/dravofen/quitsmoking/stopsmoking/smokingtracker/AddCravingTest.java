@@ -95,7 +95,7 @@ public class AddCravingTest {
 
         Intent edit = new Intent().putExtra("editCraving", 111).putExtra("uniqID", "first");
         try (ActivityController<AddCravingActivity> controller = Robolectric.buildActivity(AddCravingActivity.class, edit).setup()) {
-            assertEquals("40%", ((android.widget.TextView) controller.get().findViewById(R.id.tv_seekbar_val)).getText().toString());
+            assertEquals("40%", TestData.text(controller.get(), R.id.tv_seekbar_val));
             OnboardingTest.select(controller, R.id.sp_select_yes_no_smoke, 2);
             controller.get().findViewById(R.id.tv_hint_to_add_list_save).performClick();
         }

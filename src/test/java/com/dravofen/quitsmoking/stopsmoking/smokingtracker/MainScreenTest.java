@@ -65,10 +65,6 @@ public class MainScreenTest {
         return view;
     }
 
-    static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Whether the action bar's menu shows share, reset and settings. */
     static List<Boolean> menuShown(MainActivity activity) {
         Menu menu = ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
@@ -107,14 +103,14 @@ public class MainScreenTest {
             MainActivity activity = controller.get();
             // 3 hours at 20 a day (one every 72 minutes) at 0.5 each
             assertTrue(awaitText(activity, R.id.tv_smoke_free_time).getText().toString().startsWith("3h 0min"));
-            assertEquals("2.50", text(activity, R.id.tv_cig_not_smoked));
-            assertEquals("1.25 GBP", text(activity, R.id.tv_smoke_free_money));
+            assertEquals("2.50", TestData.text(activity, R.id.tv_cig_not_smoked));
+            assertEquals("1.25 GBP", TestData.text(activity, R.id.tv_smoke_free_money));
             // recovery rings: 3 of 8 hours, 3 of 168 hours, 3 of 48 hours
-            assertEquals("38%", text(activity, R.id.tv_carbon_mono));
-            assertEquals("2%", text(activity, R.id.tv_nicotine));
-            assertEquals("7%", text(activity, R.id.tv_taste));
+            assertEquals("38%", TestData.text(activity, R.id.tv_carbon_mono));
+            assertEquals("2%", TestData.text(activity, R.id.tv_nicotine));
+            assertEquals("7%", TestData.text(activity, R.id.tv_taste));
             // lifetime: 10 years at 20 a day
-            assertEquals("8mo 13d 11h", text(activity, R.id.tv_life_lost));
+            assertEquals("8mo 13d 11h", TestData.text(activity, R.id.tv_life_lost));
 
             activity.findViewById(R.id.iv_explore).performClick();
             assertEquals(TimeNotSmoked.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -132,7 +128,7 @@ public class MainScreenTest {
         try (ActivityController<MainActivity> controller = start()) {
             String quit = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm", java.util.Locale.getDefault())
                     .format(TestData.prefs().getLong("startTime", 0));
-            assertEquals(quit, text(controller.get(), R.id.tv_dateTime_quit));
+            assertEquals(quit, TestData.text(controller.get(), R.id.tv_dateTime_quit));
         }
     }
 
@@ -170,11 +166,11 @@ public class MainScreenTest {
         try (ActivityController<MainActivity> controller = start()) {
             MainActivity activity = controller.get();
             showPage(activity, 1);
-            assertEquals("Achieved!", text(activity, R.id.tv_bp_achv));
-            assertEquals("Achieved!", text(activity, R.id.tv_cm_achv));
-            assertEquals("Achieved!", text(activity, R.id.tv_ht_achv));
-            assertEquals("Today", text(activity, R.id.tv_ss_achv));
-            assertTrue(text(activity, R.id.tv_sense_of_smell_perc).startsWith("62.5"));
+            assertEquals("Achieved!", TestData.text(activity, R.id.tv_bp_achv));
+            assertEquals("Achieved!", TestData.text(activity, R.id.tv_cm_achv));
+            assertEquals("Achieved!", TestData.text(activity, R.id.tv_ht_achv));
+            assertEquals("Today", TestData.text(activity, R.id.tv_ss_achv));
+            assertTrue(TestData.text(activity, R.id.tv_sense_of_smell_perc).startsWith("62.5"));
             List<TotalPercentageModel> stored = TinyDB.getInstance(activity).getListObject("totalPulseRateList", TotalPercentageModel.class);
             assertEquals(13, stored.size());
             assertEquals("100.00", stored.get(2).getPercentage());
@@ -268,7 +264,7 @@ public class MainScreenTest {
         }
         assertEquals(8, stored.size());
         try (ActivityController<MainActivity> controller = start()) {
-            assertTrue(stored.contains(text(controller.get(), R.id.tv_tips)));
+            assertTrue(stored.contains(TestData.text(controller.get(), R.id.tv_tips)));
         }
     }
 

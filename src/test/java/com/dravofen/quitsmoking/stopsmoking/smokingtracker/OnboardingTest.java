@@ -3,7 +3,6 @@ package com.dravofen.quitsmoking.stopsmoking.smokingtracker;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.db.TinyDB;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -83,7 +82,7 @@ public class OnboardingTest {
             assertEquals(5, start.get(Calendar.DAY_OF_MONTH));
             assertEquals(14, start.get(Calendar.HOUR_OF_DAY));
             assertEquals(30, start.get(Calendar.MINUTE));
-            assertEquals("Mar 05, 2026 14:30 PM", ((TextView) activity.findViewById(R.id.tv_quit_time)).getText().toString());
+            assertEquals("Mar 05, 2026 14:30 PM", TestData.text(activity, R.id.tv_quit_time));
         }
     }
 

@@ -32,10 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void moneyShowsSavingsSpendingAndTreatProgress() {
         TestData.onboard(30);
@@ -46,12 +42,12 @@ public class ScreensTest {
         try (ActivityController<MoneyActivity> controller = Robolectric.buildActivity(MoneyActivity.class).setup()) {
             MoneyActivity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            assertEquals("10.00 British Pound", text(activity, R.id.tv_saved_amount));
-            assertEquals("0.5", text(activity, R.id.tv_spend_amount));
-            assertEquals("10.0 British Pound", text(activity, R.id.tv_per_day_amount));
-            assertEquals("3650.0 British Pound", text(activity, R.id.tv_per_year_amount));
-            assertEquals("of 40 GBP", text(activity, R.id.tv_costs));
-            assertEquals("25%", text(activity, R.id.goal_percentage));
+            assertEquals("10.00 British Pound", TestData.text(activity, R.id.tv_saved_amount));
+            assertEquals("0.5", TestData.text(activity, R.id.tv_spend_amount));
+            assertEquals("10.0 British Pound", TestData.text(activity, R.id.tv_per_day_amount));
+            assertEquals("3650.0 British Pound", TestData.text(activity, R.id.tv_per_year_amount));
+            assertEquals("of 40 GBP", TestData.text(activity, R.id.tv_costs));
+            assertEquals("25%", TestData.text(activity, R.id.goal_percentage));
             assertEquals(10, ((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress());
 
             activity.findViewById(R.id.tv_edit_treat).performClick();
@@ -82,8 +78,8 @@ public class ScreensTest {
         Intent badge = new Intent().putExtra("selectedIcon", R.drawable.seven_days).putExtra("selctedPosition", 3).putExtra("selectedText", "SMOKE FREE DAYS");
         try (ActivityController<BadgeAchievementActivity> controller = Robolectric.buildActivity(BadgeAchievementActivity.class, badge).setup()) {
             BadgeAchievementActivity activity = controller.get();
-            assertEquals("3", text(activity, R.id.tv_numDaysNotSmoked));
-            assertEquals("SMOKE FREE DAYS", text(activity, R.id.tv_dys_note_smoke));
+            assertEquals("3", TestData.text(activity, R.id.tv_numDaysNotSmoked));
+            assertEquals("SMOKE FREE DAYS", TestData.text(activity, R.id.tv_dys_note_smoke));
             assertEquals(R.drawable.seven_days, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.profile_image_congrats)).getDrawable()).getCreatedFromResId());
 
             activity.findViewById(R.id.ivshareDetails).performClick();
@@ -116,12 +112,12 @@ public class ScreensTest {
     public void pushMessageShowsItsTextAndContinuesIntoTheApp() {
         Intent push = new Intent().putExtra("data", "One week smoke-free!");
         try (ActivityController<FcmNotification> controller = Robolectric.buildActivity(FcmNotification.class, push).setup()) {
-            assertEquals("One week smoke-free!", text(controller.get(), R.id.notf_text));
+            assertEquals("One week smoke-free!", TestData.text(controller.get(), R.id.notf_text));
             controller.get().findViewById(R.id.tv_continue).performClick();
             assertEquals(SplashActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         }
         try (ActivityController<FcmNotification> controller = Robolectric.buildActivity(FcmNotification.class).setup()) {
-            assertEquals("Congratulations you have quit smoking!", text(controller.get(), R.id.notf_text));
+            assertEquals("Congratulations you have quit smoking!", TestData.text(controller.get(), R.id.notf_text));
             assertNull(shadowOf(controller.get()).getNextStartedActivity());
         }
     }

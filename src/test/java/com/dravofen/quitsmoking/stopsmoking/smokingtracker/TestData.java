@@ -18,8 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Shared test set-up: an onboarded profile in the default preferences, and the visible texts of a
- * screen.
+ * Shared test set-up: an onboarded profile in the default preferences, and the texts of a screen.
  */
 final class TestData {
     static final long HOUR = 60 * 60 * 1000L;
@@ -50,6 +49,10 @@ final class TestData {
 
     static void storeCravings(CravingAddedListModel... cravings) {
         TinyDB.getInstance(context()).putListObject("cravingList", Arrays.asList(cravings));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static List<String> visibleTexts(Activity activity) {

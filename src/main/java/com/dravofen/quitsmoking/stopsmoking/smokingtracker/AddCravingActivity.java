@@ -59,7 +59,7 @@ public class AddCravingActivity extends AppCompatActivity {
     String seekBarValue, feeling_, youWith_, doing_, seekbaSavedVal, did_u_smoke;
     AdView mAdView;
     int icon;
-    String resisted_notresisted;
+    String resisted_notresisted, editedResisted;
     ArrayList<CravingAddedListModel> cravingAddedListModels;
     /**
      * The running totals are read from TinyDB as strings, changed, and written back as strings. An
@@ -198,6 +198,7 @@ public class AddCravingActivity extends AppCompatActivity {
                 for (CravingAddedListModel cravingAddedListModel : cravingAddedListModels) {
                     if (cravingAddedListModel.getUniqueID().equals(updatedCravingUniqueID)) {
                         didusmoke = cravingAddedListModel.getYes_noSpinnerID();
+                        editedResisted = cravingAddedListModel.getResisted_notresisted();
                         feeling = cravingAddedListModel.getFeelingID();
                         doings = cravingAddedListModel.getDoingID();
                         youwith = cravingAddedListModel.getYouWithID();
@@ -263,70 +264,77 @@ public class AddCravingActivity extends AppCompatActivity {
                                             icon = R.drawable.ic_arrow_back_black;
                                             resisted_notresisted = "Smoked";
 
-                                            // duration and cig are parsed without an empty check,
-                                            // so both must already hold integer text or parseInt
-                                            // throws. Only the running totals fall back to "0".
-                                            String durationStr = TinyDB.getInstance(AddCravingActivity.this).getString("duration");
-                                            String lifeGained = TinyDB.getInstance(AddCravingActivity.this).getString("totalCravingLifeGained");
-                                            if (lifeGained.equals("")){
-                                                lifeGained = "0";
-                                            }
-                                            // Worked example: a stored total of 10 with duration 3
-                                            // becomes 13 for Yes. The resisted branch turns the
-                                            // same 10 into 7.
-                                            totalLifegainedCraving = Integer.parseInt(lifeGained) + Integer.parseInt(durationStr);
-                                            TinyDB.getInstance(AddCravingActivity.this).putString("totalCravingLifeGained", String.valueOf(totalLifegainedCraving));
+                                            // Only an entry that was resisted before adds
+                                            // its cigarette to the totals.
+                                            if (!"Smoked".equals(editedResisted)) {
+                                                // duration and cig are parsed without an empty check,
+                                                // so both must already hold integer text or parseInt
+                                                // throws. Only the running totals fall back to "0".
+                                                String durationStr = TinyDB.getInstance(AddCravingActivity.this).getString("duration");
+                                                String lifeGained = TinyDB.getInstance(AddCravingActivity.this).getString("totalCravingLifeGained");
+                                                if (lifeGained.equals("")){
+                                                    lifeGained = "0";
+                                                }
+                                                // Worked example: a stored total of 10 with duration 3
+                                                // becomes 13 for Yes. The resisted branch turns the
+                                                // same 10 into 7.
+                                                totalLifegainedCraving = Integer.parseInt(lifeGained) + Integer.parseInt(durationStr);
+                                                TinyDB.getInstance(AddCravingActivity.this).putString("totalCravingLifeGained", String.valueOf(totalLifegainedCraving));
 
-                                            String totalSmokedcig = TinyDB.getInstance(AddCravingActivity.this).getString("totalSmokedCraving");
-                                            if (totalSmokedcig.equals("")){
-                                                totalSmokedcig = "0";
-                                            }
-                                            // Each save in edit mode moves the smoked count by
-                                            // one, up for Yes and down for anything else. Saving
-                                            // the same entry twice therefore moves it twice.
-                                            totalSmoked = Integer.parseInt(totalSmokedcig) + 1;
-                                            TinyDB.getInstance(AddCravingActivity.this).putString("totalSmokedCraving", String.valueOf(totalSmoked));
+                                                String totalSmokedcig = TinyDB.getInstance(AddCravingActivity.this).getString("totalSmokedCraving");
+                                                if (totalSmokedcig.equals("")){
+                                                    totalSmokedcig = "0";
+                                                }
+                                                // Turning a resisted entry into a smoked one moves
+                                                // the smoked count up by one; the resisted branch
+                                                // moves it back down.
+                                                totalSmoked = Integer.parseInt(totalSmokedcig) + 1;
+                                                TinyDB.getInstance(AddCravingActivity.this).putString("totalSmokedCraving", String.valueOf(totalSmoked));
 
 
-                                            String dailyCig = TinyDB.getInstance(AddCravingActivity.this).getString("cig");
-                                            String totalCraving1 = TinyDB.getInstance(AddCravingActivity.this).getString("totalCraving");
-                                            if (totalCraving1.equals("")){
-                                                totalCraving1 = "0";
+                                                String dailyCig = TinyDB.getInstance(AddCravingActivity.this).getString("cig");
+                                                String totalCraving1 = TinyDB.getInstance(AddCravingActivity.this).getString("totalCraving");
+                                                if (totalCraving1.equals("")){
+                                                    totalCraving1 = "0";
+                                                }
+                                                // Worked example: a stored totalCraving of 20 with cig
+                                                // 15 becomes 35 for Yes, and 5 in the resisted branch.
+                                                totalCraving = Integer.parseInt(totalCraving1) + Integer.parseInt(dailyCig);
+                                                TinyDB.getInstance(AddCravingActivity.this).putString("totalCraving", String.valueOf(totalCraving));
                                             }
-                                            // Worked example: a stored totalCraving of 20 with cig
-                                            // 15 becomes 35 for Yes, and 5 in the resisted branch.
-                                            totalCraving = Integer.parseInt(totalCraving1) + Integer.parseInt(dailyCig);
-                                            TinyDB.getInstance(AddCravingActivity.this).putString("totalCraving", String.valueOf(totalCraving));
 
                                         } else {
                                             icon = R.drawable.ic_coins;
                                             resisted_notresisted = "Resisted Smoking";
 
-                                            String durationStr = TinyDB.getInstance(AddCravingActivity.this).getString("duration");
-                                            String lifeGained = TinyDB.getInstance(AddCravingActivity.this).getString("totalCravingLifeGained");
-                                            if (lifeGained.equals("")){
-                                                lifeGained = "0";
-                                            }
-                                            // The total can drop below zero here, because no lower
-                                            // bound is applied.
-                                            totalLifegainedCraving = Integer.parseInt(lifeGained) - Integer.parseInt(durationStr);
-                                            TinyDB.getInstance(AddCravingActivity.this).putString("totalCravingLifeGained", String.valueOf(totalLifegainedCraving));
+                                            // Only an entry that was smoked before takes its
+                                            // cigarette back off the totals.
+                                            if ("Smoked".equals(editedResisted)) {
+                                                String durationStr = TinyDB.getInstance(AddCravingActivity.this).getString("duration");
+                                                String lifeGained = TinyDB.getInstance(AddCravingActivity.this).getString("totalCravingLifeGained");
+                                                if (lifeGained.equals("")){
+                                                    lifeGained = "0";
+                                                }
+                                                // The total can drop below zero here, because no lower
+                                                // bound is applied.
+                                                totalLifegainedCraving = Integer.parseInt(lifeGained) - Integer.parseInt(durationStr);
+                                                TinyDB.getInstance(AddCravingActivity.this).putString("totalCravingLifeGained", String.valueOf(totalLifegainedCraving));
 
-                                            String totalSmokedcig = TinyDB.getInstance(AddCravingActivity.this).getString("totalSmokedCraving");
-                                            if (totalSmokedcig.equals("")){
-                                                totalSmokedcig = "0";
-                                            }
-                                            totalSmoked = Integer.parseInt(totalSmokedcig) - 1;
-                                            TinyDB.getInstance(AddCravingActivity.this).putString("totalSmokedCraving", String.valueOf(totalSmoked));
+                                                String totalSmokedcig = TinyDB.getInstance(AddCravingActivity.this).getString("totalSmokedCraving");
+                                                if (totalSmokedcig.equals("")){
+                                                    totalSmokedcig = "0";
+                                                }
+                                                totalSmoked = Integer.parseInt(totalSmokedcig) - 1;
+                                                TinyDB.getInstance(AddCravingActivity.this).putString("totalSmokedCraving", String.valueOf(totalSmoked));
 
-                                            String dailyCig = TinyDB.getInstance(AddCravingActivity.this).getString("cig");
-                                            String totalCraving1 = TinyDB.getInstance(AddCravingActivity.this).getString("totalCraving");
-                                            if (totalCraving1.equals("")){
-                                                totalCraving1 = "0";
+                                                String dailyCig = TinyDB.getInstance(AddCravingActivity.this).getString("cig");
+                                                String totalCraving1 = TinyDB.getInstance(AddCravingActivity.this).getString("totalCraving");
+                                                if (totalCraving1.equals("")){
+                                                    totalCraving1 = "0";
+                                                }
+                                                totalCraving = Integer.parseInt(totalCraving1) - Integer.parseInt(dailyCig);
+                                                TinyDB.getInstance(AddCravingActivity.this).putString("totalCraving", String.valueOf(totalCraving));
                                             }
-                                            totalCraving = Integer.parseInt(totalCraving1) - Integer.parseInt(dailyCig);
-                                            TinyDB.getInstance(AddCravingActivity.this).putString("totalCraving", String.valueOf(totalCraving));
-
                                         }
 
                                         // The list is reloaded at click time rather than reusing

@@ -1,6 +1,7 @@
 package com.dravofen.quitsmoking.stopsmoking.smokingtracker;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.db.TinyDB;
@@ -108,5 +109,18 @@ public class AddCravingTest {
         assertEquals("1", tinyDB.getString("totalSmokedCraving"));
         assertEquals("20", tinyDB.getString("totalCraving"));
         assertEquals("5", tinyDB.getString("totalCravingLifeGained"));
+
+        // saving an entry again as it was, resisted or smoked, leaves the totals alone
+        for (String id : new String[]{"first", "second"}) {
+            edit = new Intent().putExtra("editCraving", 111).putExtra("uniqID", id);
+            try (ActivityController<AddCravingActivity> controller = Robolectric.buildActivity(AddCravingActivity.class, edit).setup()) {
+                ((EditText) controller.get().findViewById(R.id.et_add_comment)).setText("again");
+                controller.get().findViewById(R.id.tv_hint_to_add_list_save).performClick();
+            }
+            assertEquals("1", tinyDB.getString("totalSmokedCraving"));
+            assertEquals("20", tinyDB.getString("totalCraving"));
+            assertEquals("5", tinyDB.getString("totalCravingLifeGained"));
+        }
+        assertEquals("again", stored().get(1).getComments());
     }
 }

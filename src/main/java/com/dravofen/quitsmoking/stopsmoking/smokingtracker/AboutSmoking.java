@@ -124,9 +124,8 @@ public class AboutSmoking extends AppCompatActivity implements TimePickerDialog.
     }
 
     public void getCurrentDateTime() {
-        // The pattern combines the 24-hour HH with an a marker, giving text like "Mar 05, 2024
-        // 14:30 PM".
-        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm a", Locale.getDefault());
+        // The 12-hour clock with its marker, giving text like "Mar 05, 2024 02:30 PM".
+        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault());
         Date currentTime = new Date();
         String cur_time = sdf.format(currentTime);
         tv_quit_time.setText(cur_time);

@@ -131,9 +131,8 @@ public class MoneyActivity extends AppCompatActivity {
                 double one_spent_cost = Double.parseDouble(one_cig_cost);
 
 
-                // Shown as the raw double string with no rounding, for example 3 × 0.1 displays as
-                // 0.30000000000000004.
-                tv_spend_amount.setText(size * one_spent_cost + "");
+                // Shown with two decimals, for example 3 × 0.1 displays as 0.30.
+                tv_spend_amount.setText(String.format(Locale.US, "%.2f", size * one_spent_cost));
 
             }
 
@@ -495,11 +494,10 @@ public class MoneyActivity extends AppCompatActivity {
                     }
 
                     String timer;
-                    // cigNumber is zero until a non-empty "cig" preference is read, so with no
-                    // daily count this divides by zero and throws ArithmeticException, which the
-                    // ParseException catch does not handle. With a count of 20, 86400000 / 20 =
-                    // 4320000 ms, one cigarette every 72 minutes.
-                    timer = Long.toString(diff / (86400000 / cigNumber));
+                    // cigNumber is zero until a non-empty "cig" preference is read; with no daily
+                    // count there is no cigarette interval, so the count stays 0. With a count of
+                    // 20, 86400000 / 20 = 4320000 ms, one cigarette every 72 minutes.
+                    timer = cigNumber == 0 ? "0" : Long.toString(diff / (86400000 / cigNumber));
 
                     long diffM = diff / 86400000;
                     String cost = SPcosts;
@@ -522,7 +520,8 @@ public class MoneyActivity extends AppCompatActivity {
                     } else {
                         goalCost = 0.0;
                     }
-                    double goalCosts = goalCost - moneySavedD;
+                    // Once the savings reach the goal nothing remains to be saved.
+                    double goalCosts = Math.max(goalCost - moneySavedD, 0);
                     String moneySavedGoalCosts = String.format(Locale.US, "%.2f", goalCosts);
                     String goalCostsString = String.format(Locale.US, "%.2f", goalCost);
 
@@ -543,10 +542,8 @@ public class MoneyActivity extends AppCompatActivity {
                     long my_min = diff / 1000 % 60;
 
 
-                    // The multiply and divide by 3600000 cancel, so this is Math.round(a_book_c %
-                    // 24), the day count modulo 24 rounded, and not the hours in the fractional
-                    // day. For 10.0 days it is 10.
-                    long hoursLeft = Math.round(((a_book_c * 60 * 60 * 1000) / (60 * 60 * 1000)) % 24);
+                    // The hours in the fractional day, so 10.5 days leaves 12 hours.
+                    long hoursLeft = (long) (a_book_c % 1 * 24);
                     long closeTobreathe = Math.round(diffM);
 
 
@@ -586,13 +583,13 @@ public class MoneyActivity extends AppCompatActivity {
 
     public void timeConvert(long time, long hours) {
 
-        // A month is treated as 30 days and a year as 365. days is only the remainder after whole
-        // 30-day months. yearsLeft is the months past whole years, counted as 30-day months modulo
-        // 12. Example: 400 days gives 1 year, 1 month (13 % 12), 10 days.
-        long days = time % 30;
+        // A month is treated as 30 days and a year as 365. days is the remainder after whole years
+        // and 30-day months. yearsLeft is the 30-day months past whole years. Example: 400 days
+        // gives 1 year, 1 month, 5 days.
+        long days = time % 365 % 30;
         long months = time / 30;
         long years = time / 365;
-        long yearsLeft = months % 12;
+        long yearsLeft = time % 365 / 30;
         // The hours part is only shown when the remaining time is under a year.
         if (years >= 1) {
             tv_buy_yourself_treat.setText(getString(R.string.health_reached) + " " + years + getString(R.string.time_year) + " " + yearsLeft + getString(R.string.time_month) + " " + days + getString(R.string.time_days));

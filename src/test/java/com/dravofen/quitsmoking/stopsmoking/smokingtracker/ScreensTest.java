@@ -43,15 +43,33 @@ public class ScreensTest {
             MoneyActivity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             assertEquals("10.00 British Pound", TestData.text(activity, R.id.tv_saved_amount));
-            assertEquals("0.5", TestData.text(activity, R.id.tv_spend_amount));
+            assertEquals("0.50", TestData.text(activity, R.id.tv_spend_amount));
             assertEquals("10.0 British Pound", TestData.text(activity, R.id.tv_per_day_amount));
             assertEquals("3650.0 British Pound", TestData.text(activity, R.id.tv_per_year_amount));
             assertEquals("of 40 GBP", TestData.text(activity, R.id.tv_costs));
             assertEquals("25%", TestData.text(activity, R.id.goal_percentage));
             assertEquals(10, ((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress());
+            // 30 left at 10 a day: three whole days, no hours
+            assertEquals("Reached in 0mo 3d 0h", TestData.text(activity, R.id.tv_buy_yourself_treat));
 
             activity.findViewById(R.id.tv_edit_treat).performClick();
             assertEquals(SavingUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void treatCountdownStopsAtTheGoalAndNeedsNoDailyCount() {
+        TestData.onboard(30);
+        TestData.prefs().edit().putString("SPmoneySavedString", "50.00").putString("goalCosts", "40").apply();
+        try (ActivityController<MoneyActivity> controller = Robolectric.buildActivity(MoneyActivity.class).setup()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals("Reached in 0mo 0d 0h", TestData.text(controller.get(), R.id.tv_buy_yourself_treat));
+            assertEquals("100%", TestData.text(controller.get(), R.id.goal_percentage));
+        }
+        TestData.prefs().edit().putString("cig", "0").apply();
+        try (ActivityController<MoneyActivity> controller = Robolectric.buildActivity(MoneyActivity.class).setup()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+            assertEquals("100%", TestData.text(controller.get(), R.id.goal_percentage));
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -12,6 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.db.TinyDB;
+import com.dravofen.quitsmoking.stopsmoking.smokingtracker.fragments.FragmentGoal;
+import com.dravofen.quitsmoking.stopsmoking.smokingtracker.fragments.FragmentHealth;
+import com.dravofen.quitsmoking.stopsmoking.smokingtracker.fragments.FragmentOverview;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.AddGoalModel;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.CravingAddedListModel;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.TipsListModel;
@@ -171,6 +176,9 @@ public class MainScreenTest {
             assertEquals("Achieved!", TestData.text(activity, R.id.tv_ht_achv));
             assertEquals("Today", TestData.text(activity, R.id.tv_ss_achv));
             assertTrue(TestData.text(activity, R.id.tv_sense_of_smell_perc).startsWith("62.5"));
+            // 42 hours to go: one whole day and the hours beside it
+            assertTrue(TestData.text(activity, R.id.text_reached5).startsWith("Reached in 1 d 1"));
+            rebuildPage(activity, FragmentHealth.class);
             List<TotalPercentageModel> stored = TinyDB.getInstance(activity).getListObject("totalPulseRateList", TotalPercentageModel.class);
             assertEquals(13, stored.size());
             assertEquals("100.00", stored.get(2).getPercentage());
@@ -233,6 +241,7 @@ public class MainScreenTest {
     @Test
     public void achievementsUnlockReachedBadges() throws InterruptedException {
         TestData.onboard(8 * 24 + 1);
+        TinyDB.getInstance(TestData.context()).putInt("cravingResisted", 2);
         try (ActivityController<MainActivity> controller = start()) {
             MainActivity activity = controller.get();
             awaitText(activity, R.id.tv_smoke_free_time);
@@ -249,6 +258,62 @@ public class MainScreenTest {
             RecyclerView cigs = activity.findViewById(R.id.rc_cig_not_smoked);
             cigs.findViewHolderForAdapterPosition(1).itemView.performClick();
             assertEquals(R.drawable.hundred_cig_active, shadowOf(activity).getNextStartedActivity().getIntExtra("selectedIcon", 0));
+            // first quit; two cravings resisted; the first six health milestones; 80 saved
+            assertEquals(Arrays.asList(true), opens(activity, R.id.rc_badge_first_time, 1));
+            assertEquals(Arrays.asList(true, true, false), opens(activity, R.id.rc_craving_resist, 3));
+            assertEquals(Arrays.asList(true, true, true, true, true, true, false), opens(activity, R.id.rc_health, 7));
+            assertEquals(Arrays.asList(true, false, false), opens(activity, R.id.rc_money_saved, 3));
+        }
+    }
+
+    /** Whether tapping each of the grid's first badges opens the badge screen. */
+    private static List<Boolean> opens(MainActivity activity, int grid, int count) {
+        List<Boolean> opened = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            ((RecyclerView) activity.findViewById(grid)).findViewHolderForAdapterPosition(i).itemView.performClick();
+            opened.add(shadowOf(activity).getNextStartedActivity() != null);
+        }
+        return opened;
+    }
+
+    /** Drops the page's view and builds it again, as FragmentPagerAdapter does off screen. */
+    static void rebuildPage(MainActivity activity, Class<?> page) {
+        FragmentManager pages = activity.getSupportFragmentManager();
+        for (Fragment fragment : pages.getFragments()) {
+            if (page.isInstance(fragment)) {
+                pages.beginTransaction().detach(fragment).commitNow();
+                pages.beginTransaction().attach(fragment).commitNow();
+            }
+        }
+    }
+
+    /** Live ticker threads of the given page. */
+    private static long tickers(Class<?> page) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.isAlive() && thread.getClass().getEnclosingClass() == page).count();
+    }
+
+    @Test
+    public void pagesRunOneTickerEachAndStopItOnClose() throws InterruptedException {
+        TestData.onboard(3);
+        try (ActivityController<MainActivity> controller = start()) {
+            controller.pause().resume();
+            showPage(controller.get(), 2);
+            rebuildPage(controller.get(), FragmentGoal.class);
+            Thread.sleep(1500);
+            assertEquals(1, tickers(FragmentOverview.class));
+            assertEquals(1, tickers(FragmentGoal.class));
+        }
+        Thread.sleep(1500);
+        assertEquals(0, tickers(FragmentOverview.class) + tickers(FragmentGoal.class));
+    }
+
+    @Test
+    public void goalStartsAtZeroBeforeAnythingIsSaved() throws InterruptedException {
+        TestData.onboard(-5);
+        try (ActivityController<MainActivity> controller = start()) {
+            showPage(controller.get(), 2);
+            assertEquals("0%", awaitText(controller.get(), R.id.goal_percentage).getText().toString());
         }
     }
 

@@ -111,18 +111,19 @@ public class ScreensTest {
 
     @Test
     public void timeNotSmokedShowsBothPages() {
-        TestData.onboard(8 * 24 + 2.5);
+        TestData.onboard(35 * 24 + 2.5);
         try (ActivityController<TimeNotSmoked> controller = Robolectric.buildActivity(TimeNotSmoked.class).setup()) {
             TimeNotSmoked activity = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             ViewPager pager = activity.findViewById(R.id.pager);
             android.view.View split = pager.getChildAt(0), totals = pager.getChildAt(1);
-            assertEquals("1", ((TextView) split.findViewById(R.id.tv_week_not_smoked)).getText().toString());
-            assertEquals("1", ((TextView) split.findViewById(R.id.tv_days_not_smoked)).getText().toString());
+            assertEquals("1", ((TextView) split.findViewById(R.id.tv_month_not_smoked)).getText().toString());
+            assertEquals("0", ((TextView) split.findViewById(R.id.tv_week_not_smoked)).getText().toString());
+            assertEquals("5", ((TextView) split.findViewById(R.id.tv_days_not_smoked)).getText().toString());
             assertEquals("2", ((TextView) split.findViewById(R.id.tv_hours_not_smoked)).getText().toString());
             assertEquals("30", ((TextView) split.findViewById(R.id.tv_min_not_smoked)).getText().toString());
-            assertEquals("8", ((TextView) totals.findViewById(R.id.tv_days_not_smoked)).getText().toString());
-            assertEquals("194", ((TextView) totals.findViewById(R.id.tv_hours_not_smoked)).getText().toString());
+            assertEquals("35", ((TextView) totals.findViewById(R.id.tv_days_not_smoked)).getText().toString());
+            assertEquals("842", ((TextView) totals.findViewById(R.id.tv_hours_not_smoked)).getText().toString());
         }
     }
 

@@ -63,8 +63,8 @@ public class AchievementHolder extends RecyclerView.ViewHolder {
         int t = position + 1;
         tv_badgeDays.setText(String.valueOf(t));
         tv_days_smoke_free.setText("DAY SMOKE FREE");
-        // A locked row gets no click listener. A recycled view can still keep a listener from an
-        // earlier unlocked row, since nothing clears it.
+        // A locked row gets no click listener, and one left from an earlier unlocked row on a
+        // recycled view is cleared.
         if (achievementModel.isIs_enabled()) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -76,6 +76,8 @@ public class AchievementHolder extends RecyclerView.ViewHolder {
                     itemView.getContext().startActivity(intent);
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
 
     }

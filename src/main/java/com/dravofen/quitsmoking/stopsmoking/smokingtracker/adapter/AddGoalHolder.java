@@ -61,10 +61,10 @@ public class AddGoalHolder extends RecyclerView.ViewHolder {
         if(addGoalModels.size()>0){
 
 
-            // A negative total is shown and counted as 0, but finalgoalSavedMoney keeps the
-            // negative value.
+            // A negative total is shown and counted as 0.
             if(spmoneySavedString<0.0){
                 goalSavedMoney="0";
+                finalgoalSavedMoney=0;
             }
 
             long finalCost=(long) Double.parseDouble(addGoalModel.getCost());

@@ -106,8 +106,7 @@ public class CigNotSmokedHolder extends RecyclerView.ViewHolder {
 
         }
 
-        // Only unlocked rows get a click listener; a listener set on a recycled view is never
-        // removed.
+        // Only unlocked rows get a click listener; a listener left on a recycled view is removed.
         if (achievementModel.isIs_enabled()) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -119,6 +118,8 @@ public class CigNotSmokedHolder extends RecyclerView.ViewHolder {
                     itemView.getContext().startActivity(intent);
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
 
     }

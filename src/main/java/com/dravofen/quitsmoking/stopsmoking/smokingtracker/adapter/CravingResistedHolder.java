@@ -32,21 +32,21 @@ public class CravingResistedHolder extends RecyclerView.ViewHolder {
 
 
     /**
-     * The badge is unlocked only when the stored count equals exactly 1, 2 or 3; any other count,
-     * including larger ones, leaves the model's own icon. Unlocking mutates the shared model, so
-     * it stays unlocked on later binds.
+     * The badge in row 1, 2 or 3 is unlocked once the stored count reaches 1, 2 or 3; other rows
+     * keep the model's own icon. Unlocking mutates the shared model, so it stays unlocked on later
+     * binds.
      */
     public void bindData(final AchievementModel achievementModel, int postion, int numOfItems) {
 
-        // An empty string means no count has been saved yet.
-        String getCraving = tinyDB.getString("totalCravingResisted");
+        // The resisted count the overview stores, 0 until one is saved.
+        String getCraving = String.valueOf(tinyDB.getInt("cravingResisted"));
 
         if (!getCraving.equals("")) {
             // Integer.valueOf throws NumberFormatException if the stored value is not a whole
             // number.
             int cravingInt = Integer.valueOf(getCraving);
 
-            if (cravingInt == 1) {
+            if (postion == 0 && cravingInt >= 1) {
                 profile_image_gift_holder.setImageResource(R.drawable.ic_star);
                 achievementModel.setIcon(R.drawable.ic_star);
                 achievementModel.setIs_enabled(true);
@@ -57,7 +57,7 @@ public class CravingResistedHolder extends RecyclerView.ViewHolder {
 
             }
 
-            if (cravingInt == 2) {
+            if (postion == 1 && cravingInt >= 2) {
                 profile_image_gift_holder.setImageResource(R.drawable.ic_star);
                 achievementModel.setIcon(R.drawable.ic_star);
                 achievementModel.setIs_enabled(true);
@@ -68,7 +68,7 @@ public class CravingResistedHolder extends RecyclerView.ViewHolder {
 
             }
 
-            if (cravingInt == 3) {
+            if (postion == 2 && cravingInt >= 3) {
                 profile_image_gift_holder.setImageResource(R.drawable.ic_star);
                 achievementModel.setIcon(R.drawable.ic_star);
                 achievementModel.setIs_enabled(true);
@@ -89,8 +89,8 @@ public class CravingResistedHolder extends RecyclerView.ViewHolder {
         tv_craving_resisted.setText(String.valueOf(postion + 1));
         tv_days_smoke_free_craving_resisted.setText("CRAVINGS RESISTED");
 
-        // Only unlocked badges get a click listener. A recycled holder keeps any listener set by
-        // an earlier bind, so a locked row can still respond.
+        // Only unlocked badges get a click listener. A recycled holder's listener from an
+        // earlier bind is cleared, so a locked row does not respond.
         if (achievementModel.isIs_enabled()) {
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -113,6 +113,8 @@ public class CravingResistedHolder extends RecyclerView.ViewHolder {
                 }
             });
 
+        } else {
+            itemView.setOnClickListener(null);
         }
 
 

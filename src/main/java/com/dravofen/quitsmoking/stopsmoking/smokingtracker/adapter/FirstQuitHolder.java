@@ -60,8 +60,8 @@ public class FirstQuitHolder extends RecyclerView.ViewHolder {
         // Badge number is the 1-based list position.
         tv_badgeDays_irst_quit.setText(String.valueOf(postion + 1));
 
-        // Listener is attached only when the badge is enabled; a recycled holder is never cleared
-        // of an earlier listener.
+        // Listener is attached only when the badge is enabled; a recycled holder is cleared of an
+        // earlier listener.
         if (achievementModel.isIs_enabled()) {
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -81,6 +81,8 @@ public class FirstQuitHolder extends RecyclerView.ViewHolder {
                 }
             });
 
+        } else {
+            itemView.setOnClickListener(null);
         }
 
     }

@@ -168,7 +168,7 @@ public class HealthHolder extends RecyclerView.ViewHolder {
         // Badge number shown is the 1-based list position.
         tv_badgeDays_health.setText(String.valueOf(postion + 1));
 
-        // A recycled holder keeps a listener from an earlier bind even if this badge is locked.
+        // A recycled holder's listener from an earlier bind is cleared when this badge is locked.
         if (achievementModel.isIs_enabled()) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -186,6 +186,8 @@ public class HealthHolder extends RecyclerView.ViewHolder {
                 }
             });
 
+        } else {
+            itemView.setOnClickListener(null);
         }
 
 

@@ -191,6 +191,8 @@ public class LifeRegainedItemHolder extends RecyclerView.ViewHolder {
                     itemView.getContext().startActivity(i);
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 

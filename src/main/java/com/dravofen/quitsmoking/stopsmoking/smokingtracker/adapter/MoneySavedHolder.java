@@ -12,7 +12,7 @@ import com.dravofen.quitsmoking.stopsmoking.smokingtracker.db.TinyDB;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.AchievementModel;
 
 /**
- * Binds one money-saved badge from the stored "totalMoneySaved" and "goalCosts" strings.
+ * Binds one money-saved badge from the stored "SPmoneySavedString" and "goalCosts" strings.
  */
 public class MoneySavedHolder extends RecyclerView.ViewHolder {
 
@@ -31,17 +31,17 @@ public class MoneySavedHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The amount ranges are not tied to the position, so every item in the list gets the same
-     * unlock result. Integer.valueOf throws on text that is not a whole number, such as "12.5".
+     * Row 1 unlocks from 10 saved, row 2 from 100 and row 3 once the goal is reached; the amounts
+     * are taken in whole units, so "12.50" counts as 12.
      */
     public void bindData(AchievementModel achievementModel, int position, int listSize) {
         String goalCosts = tinyDB.getString("goalCosts");
-        String totalMoneySaved = tinyDB.getString("totalMoneySaved");
+        String totalMoneySaved = tinyDB.getString("SPmoneySavedString");
         if (!totalMoneySaved.equals("")) {
-            int savedAmount = Integer.valueOf(totalMoneySaved);
+            int savedAmount = (int) Double.parseDouble(totalMoneySaved);
 
             //  FIRST
-            if (savedAmount >= 10 && savedAmount < 100) {
+            if (position == 0 && savedAmount >= 10) {
                 profile_image_gift_holder_money_saved.setImageResource(R.drawable.ic_star);
                 achievementModel.setIcon(R.drawable.ic_star);
                 achievementModel.setIs_enabled(true);
@@ -50,7 +50,7 @@ public class MoneySavedHolder extends RecyclerView.ViewHolder {
             }
 
             //  SECOND
-            if (savedAmount >= 100 && savedAmount < 500) {
+            if (position == 1 && savedAmount >= 100) {
                 profile_image_gift_holder_money_saved.setImageResource(R.drawable.ic_star);
                 achievementModel.setIcon(R.drawable.ic_star);
                 achievementModel.setIs_enabled(true);
@@ -60,11 +60,11 @@ public class MoneySavedHolder extends RecyclerView.ViewHolder {
 
             //  THIRD
             if (!goalCosts.equals("")) {
-                int goalCost = Integer.valueOf(goalCosts);
+                int goalCost = (int) Double.parseDouble(goalCosts);
 
                 // Reaching the goal exactly counts, so a saved amount of 50 against a goal of 50
                 // unlocks the badge.
-                if (savedAmount >= goalCost) {
+                if (position == 2 && savedAmount >= goalCost) {
                     profile_image_gift_holder_money_saved.setImageResource(R.drawable.ic_star);
                     achievementModel.setIcon(R.drawable.ic_star);
                     achievementModel.setIs_enabled(true);
@@ -90,6 +90,8 @@ public class MoneySavedHolder extends RecyclerView.ViewHolder {
                     itemView.getContext().startActivity(i);
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
 
     }

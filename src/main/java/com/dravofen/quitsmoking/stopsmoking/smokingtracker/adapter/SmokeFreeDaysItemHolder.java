@@ -173,6 +173,8 @@ public class SmokeFreeDaysItemHolder extends RecyclerView.ViewHolder {
                     itemView.getContext().startActivity(i);
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 

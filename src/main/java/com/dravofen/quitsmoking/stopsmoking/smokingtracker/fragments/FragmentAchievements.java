@@ -183,6 +183,24 @@ public class FragmentAchievements extends Fragment {
         rc_cig_not_smoked.setAdapter(achievementAdapterCigNotSmoked);
         achievementAdapterCigNotSmoked.setData(getdataForCigNotSmoked());
 
+        // The holders of these four unlock their badges from the stored flag, count, health
+        // progress and saved money.
+        rc_badge_first_time.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        rc_badge_first_time.setAdapter(achievementAdapterFirstQuit);
+        achievementAdapterFirstQuit.setData(lockedBadges(1));
+
+        rc_craving_resist.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        rc_craving_resist.setAdapter(achievementAdapterCravingsResisted);
+        achievementAdapterCravingsResisted.setData(lockedBadges(3));
+
+        rc_health.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        rc_health.setAdapter(achievementAdapterHealth);
+        achievementAdapterHealth.setData(lockedBadges(13));
+
+        rc_money_saved.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        rc_money_saved.setAdapter(achievementAdapterMoneySaved);
+        achievementAdapterMoneySaved.setData(lockedBadges(3));
+
         tv_quit_date.setText("The Decision is made!");
 
 
@@ -271,6 +289,18 @@ public class FragmentAchievements extends Fragment {
             // Null or nonexistent paths report failure rather than throwing.
             return false;
         }
+    }
+
+    /**
+     * The given number of locked badges, one model each, for the grids whose holders pick the
+     * unlocked icon themselves.
+     */
+    private List<AchievementModel> lockedBadges(int count) {
+        List<AchievementModel> achievementModels = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            achievementModels.add(new AchievementModel(R.drawable.badge_locked, false));
+        }
+        return achievementModels;
     }
 
     /**

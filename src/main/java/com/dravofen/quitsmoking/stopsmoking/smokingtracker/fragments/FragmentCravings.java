@@ -70,8 +70,10 @@ public class FragmentCravings extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_cravings, container, false);
-        // Subscription lives until onDestroy disposes it; events sent while the fragment exists
-        // reach onReceiveEvent.
+        // Subscription lives until the view is recreated or onDestroy disposes it; events sent
+        // while the fragment exists reach onReceiveEvent.
+        if (disposable != null)
+            disposable.dispose();
         disposable = RXEventBusUtils.getInstance().getSubject()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onReceiveEvent(o));

@@ -547,6 +547,10 @@ public class FragmentGoal extends Fragment {
             String Result = String.valueOf((double)diff/costPerCigarette);
             double costsYear = Double.valueOf(savedMoney.trim());
             double numsPerDay = Double.valueOf(Result);
+            // nothing saved yet counts as zero
+            if (Saved.equals("")) {
+                Saved = "0";
+            }
             cost = Double.parseDouble(Saved);
             costString = String.format(Locale.US, "%.2f", cost);
             // With no goal cost stored, the cost is treated as 0.
@@ -708,9 +712,11 @@ public class FragmentGoal extends Fragment {
     }
 
     /**
-     * Each call creates and starts a new thread. T1 holds only the latest one.
+     * Each call stops the thread before and starts a new one, so T1 holds the only one running.
      */
     private void initializeThread() {
+        if (T1 != null)
+            T1.stopRunning();
         T1 = new PrimeThread();
         T1.start();
         isThreadStarted = true;
@@ -761,9 +767,9 @@ public class FragmentGoal extends Fragment {
     //perform the task on our background thread
     class PrimeThread extends Thread {
 
-        //this will let us know if we started the thread or not, we are going to toggle this in the mainthread
-        //but set this in the super background thread
-        boolean running = false;
+        //this will let us know if we started the thread or not, we are going to toggle this in the mainthread,
+        //so it is volatile; it starts true so a stop before run() still holds
+        volatile boolean running = true;
 
         /**
          * Once a second this posts work to the UI thread that rebuilds the goal list adapter from
@@ -771,8 +777,6 @@ public class FragmentGoal extends Fragment {
          */
         @Override
         public void run() {
-            //we need to change the running state
-            running = true;
             //our loop within a thread
             while (running) {
                 if (getActivity() != null) {

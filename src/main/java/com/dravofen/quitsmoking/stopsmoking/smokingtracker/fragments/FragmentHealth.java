@@ -105,6 +105,8 @@ public class FragmentHealth extends Fragment {
         // Start loading the ad in the background.
         adView_second.loadAd(adRequest);
 
+        // A recreated view fills the saved list afresh.
+        strings.clear();
         // Each call passes the milestone's offset from the quit time in hours, so 0.33 is about 20
         // minutes, 8760 is 365 days and 131400 is 15 years; the last string is the key saved with
         // that row's percentage.
@@ -216,9 +218,9 @@ public class FragmentHealth extends Fragment {
 
                 String decim;
                 decim = String.format(Locale.US, "%.2f", percent);
-                // The strings list is a field, so each row adds one entry, and the whole list so
-                // far is written under "totalPulseRateList" after every row. Creating the view
-                // again adds 13 more entries to the same list.
+                // The strings list is a field, cleared when the view is created, so each row adds
+                // one entry, and the whole list so far is written under "totalPulseRateList" after
+                // every row.
                 strings.add(new TotalPercentageModel(decim, p));
                 TinyDB.getInstance(getContext()).putListObject("totalPulseRateList", strings);
                 if (percent >= 100) {
@@ -238,20 +240,20 @@ public class FragmentHealth extends Fragment {
                 }
 
             }
-            // "%.0f" rounds instead of truncating, so 2.6 days shows as 3. The German locale only
+            // Whole units only, so 2.6 days shows as 2 beside its hours. The German locale only
             // affects separators, and with no decimals these do not appear.
-            String tempString1 = String.format(java.util.Locale.GERMANY, "%.0f", remDays);
-            String tempString2 = String.format(java.util.Locale.GERMANY, "%.0f", remHrs);
-            String tempString3 = String.format(java.util.Locale.GERMANY, "%.0f", remMin);
+            String tempString1 = String.format(java.util.Locale.GERMANY, "%.0f", Math.floor(remDays));
+            String tempString2 = String.format(java.util.Locale.GERMANY, "%.0f", Math.floor(remHrs));
+            String tempString3 = String.format(java.util.Locale.GERMANY, "%.0f", Math.floor(remMin));
 
             TextView tv = (TextView) view.findViewById(text);
             // remMin is negative only once the milestone has passed, so the remaining checks
             // always see a future milestone and only pick how many units to show.
             if (remMin < 0) {
                 tv.setText(String.valueOf(getString(R.string.health_congratulations)));
-            } else if (remHrs < 0) {
+            } else if (remDays < 1 / 24.0) {
                 tv.setText(String.valueOf(getString(R.string.health_reached) + " " + tempString3 + " " + getString(R.string.time_minutes)));
-            } else if (remDays <= 0)
+            } else if (remDays < 1)
                 tv.setText(String.valueOf(getString(R.string.health_reached) + " " + tempString2 + " " + getString(R.string.time_hours) + " " + tempString3 + " " + getString(R.string.time_minutes)));
             else
                 tv.setText(String.valueOf(getString(R.string.health_reached) + " " + tempString1 + " " + getString(R.string.time_days) + " " + tempString2 + " " + getString(R.string.time_hours) + " " + tempString3 + " " + getString(R.string.time_minutes)));

@@ -95,8 +95,10 @@ public class FragmentOverview extends Fragment {
         this.rootView = rootView;
         SP = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        // The subscription is kept so onDestroy can dispose it. Only UpdateCravingResisted events
-        // are handled; everything else is ignored.
+        // The subscription is kept so a recreated view or onDestroy can dispose it. Only
+        // UpdateCravingResisted events are handled; everything else is ignored.
+        if (disposable != null)
+            disposable.dispose();
         disposable = RXEventBusUtils.getInstance().getSubject().subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> onReceiveEvent(o));
 
         textView_cig2_cost = (TextView) rootView.findViewById(R.id.text_cigs2_cost);
@@ -196,12 +198,13 @@ public class FragmentOverview extends Fragment {
     }
 
     /**
-     * Starts a fresh PrimeThread every time it is called. onCreateView and onResume can both call
-     * it while isReadyToCall is true, so more than one loop may run, and T1 only refers to the
-     * latest one.
+     * Starts a fresh PrimeThread every time it is called, after stopping the one before, so
+     * onCreateView and onResume calling it while isReadyToCall is true leave one loop running.
      */
     private void initializeThread() {
 
+        if (T1 != null)
+            T1.stopRunning();
         T1 = new PrimeThread();
         T1.start();
         isThreadStarted=true;
@@ -421,7 +424,7 @@ public class FragmentOverview extends Fragment {
 
     /**
      * initialize runs before super.onResume. It also runs again here after onCreateView, and it
-     * may start another ticker thread if isReadyToCall is still set.
+     * restarts the ticker thread if isReadyToCall is still set.
      */
     @Override
     public void onResume() {
@@ -488,9 +491,9 @@ if(cigPerYear.equals("")){
         }
         DecimalFormat formatter = new DecimalFormat("#,###,###");
         money_watsted = formatter.format(amountSpent);
-        // Integer.valueOf throws on the "0.0" default assigned above, and on any stored value
-        // containing a decimal point.
-        int total_cigForThatYear = (Integer.valueOf(cigPerYear) * (yearlySpentage) * 365);
+        // Parsed as a double, like yearly_cost_cig, so the "0.0" default above and a stored value
+        // containing a decimal point are read too.
+        int total_cigForThatYear = (int) (Double.parseDouble(cigPerYear) * (yearlySpentage) * 365);
         String total_cigSpent = formatter.format(total_cigForThatYear);
         tv_cig_smoked.setText(total_cigSpent);
         // 24L forces long arithmetic. Without it, yearlySpentage × 365 × 86400000 would overflow
@@ -1042,7 +1045,7 @@ if(cigPerYear.equals("")){
                 }
                 if (this_month_life_left_ > 0) {
                     tv_smoke_free_life_regained.setText(this_month_life_left_ + getString(R.string.time_month) + " " + this_months_left_d + getString(R.string.time_days) + " " + hours_completed_di + getString(R.string.time_hours) + " " + seconds + getString(R.string.time_seconds));
-                    tv_regained_time.setText(this_months_left_d + getString(R.string.time_days) + " " + hours_completed_di + getString(R.string.time_hours) + " " + minutes_completed_di + getString(R.string.time_minutes) + " " + seconds + getString(R.string.time_seconds));
+                    tv_regained_time.setText(this_month_life_left_ + getString(R.string.time_month) + " " + this_months_left_d + getString(R.string.time_days) + " " + hours_completed_di + getString(R.string.time_hours) + " " + minutes_completed_di + getString(R.string.time_minutes) + " " + seconds + getString(R.string.time_seconds));
                 } else {
                     tv_smoke_free_life_regained.setText(this_months_left_d + getString(R.string.time_days) + " " + hours_completed_di + getString(R.string.time_hours) + " " + minutes_completed_di + getString(R.string.time_minutes) + " " + seconds + getString(R.string.time_seconds));
                     tv_regained_time.setText(this_months_left_d + getString(R.string.time_days) + " " + hours_completed_di + getString(R.string.time_hours) + " " + minutes_completed_di + getString(R.string.time_minutes) + " " + seconds + getString(R.string.time_seconds));
@@ -1257,16 +1260,13 @@ if(cigPerYear.equals("")){
     class PrimeThread extends Thread {
 
         /**
-         * Written by stopRunning from the main thread and read by this thread. It is not volatile,
-         * so nothing here guarantees the loop sees the change at once.
+         * Written by stopRunning from the main thread and read by this thread, so it is volatile.
+         * It starts true, so a stopRunning call made before the thread is scheduled still holds.
          */
-        boolean running = false;
+        volatile boolean running = true;
 
         @Override
         public void run() {
-            // Set inside run rather than in start. A stopRunning call made before the thread is
-            // scheduled would therefore be overwritten, and the loop would still start.
-            running = true;
             // refresh the overview once a second while attached
             while (running) {
                 // The fragment can detach between ticks. getActivity is checked here and again

@@ -81,17 +81,15 @@ public class SmokeFreeFragment extends Fragment {
                     String hoursString = Long.toString(hours);
                     String minString = Long.toString(minutes);
                     // Months are taken as 30 days, years as 365 days and weeks as 7 days, each
-                    // worked out from the total days before they are reduced. For 400 days this
-                    // gives 1 year, 13 % 12 = 1 month, and 57 % 7 = 1 week.
-                    long month = days / 30;
+                    // worked out from what the larger units leave. For 400 days this gives 1
+                    // year, 35 / 30 = 1 month, 5 / 7 = 0 weeks and 5 days.
+                    long month = days % 365 / 30;
                     long year = days / 365;
-                    long weeks = days / 7;
+                    long weeks = days % 365 % 30 / 7;
                     // After this, days is the remainder within the current week, while the hours
                     // and minutes strings were already built from the hour and minute parts of the
                     // unreduced total.
-                    days = days % 7;
-                    month = month % 12;
-                    weeks = weeks % 7;
+                    days = days % 365 % 30 % 7;
                     tv_seconds_not_smoked.setText("" + seconds);
                     tv_min_not_smoked.setText("" + minString);
                     tv_days_not_smoked.setText("" + days);

@@ -18,8 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,19 +43,37 @@ public class BackgroundTest {
         return notification.extras.getString(Notification.EXTRA_TITLE);
     }
 
+    /** The notification's tap opens the main screen. */
+    static void opensMainScreen(Notification notification) {
+        Intent[] taps = shadowOf(notification.contentIntent).getSavedIntents();
+        assertEquals(MainActivity.class.getName(), taps[taps.length - 1].getComponent().getClassName());
+    }
+
     @Test
-    public void serviceRecomputesEveryTenMinutesAndNotifiesMilestones() {
+    public void serviceRecomputesEveryTenMinutesAndNotifiesMilestones() throws InterruptedException {
         TestData.onboard(30);
-        TestData.prefs().edit().putString("SPmoneySavedString", "0").apply();
-        ServiceController<MyService> service = Robolectric.buildService(MyService.class, new Intent()).create().startCommand(0, 1);
+        TinyDB tinyDB = TinyDB.getInstance(TestData.context());
+        tinyDB.putString("startAchievementDate", new SimpleDateFormat("MMM dd, yyyy HH:mm a", Locale.getDefault())
+                .format(System.currentTimeMillis() - 30 * TestData.HOUR));
+        // started again by the system after it was killed: no intent
+        ServiceController<MyService> service = Robolectric.buildService(MyService.class).create();
+        service.get().onStartCommand(null, 0, 1);
+        // the six-hour timer counts the first day at once
+        for (int i = 0; i < 50 && tinyDB.getString("totalDays").isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1", tinyDB.getString("totalDays"));
+        assertEquals("Service is running", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
-        assertEquals(0, notifications().size());
+        assertFalse(TestData.prefs().contains("SPcigSavedString"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         // 30 hours at 20 a day (the looper's clock moved, the wall clock did not)
         assertEquals("25.00", TestData.prefs().getString("SPcigSavedString", ""));
         assertEquals("12.50", TestData.prefs().getString("SPmoneySavedString", ""));
-        assertEquals(1.0, TinyDB.getInstance(TestData.context()).getDouble("smokeFreeDays", 0), 0);
+        assertEquals(1.0, tinyDB.getDouble("smokeFreeDays", 0), 0);
         assertEquals("Quit Smoking", title(notifications().getAllNotifications().get(0)));
+        opensMainScreen(notifications().getAllNotifications().get(0));
         service.destroy();
     }
 
@@ -64,7 +85,9 @@ public class BackgroundTest {
         assertEquals(0, notifications().size());
 
         TestData.onboard(30);
+        TestData.prefs().edit().putString("currencyName", "GBP").putString("currencyName_", "GBP").apply();
         new AlarmBroadCastReceiver().onReceive(TestData.context(), new Intent());
+        assertEquals("GBP", TestData.prefs().getString("currencyName", ""));
         assertEquals("25.00", TestData.prefs().getString("SPcigSavedString", ""));
         assertEquals("12.50", TestData.prefs().getString("SPmoneySavedString", ""));
         assertEquals("Congratulation you have quit smoking", notifications().getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
@@ -79,6 +102,9 @@ public class BackgroundTest {
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(Alarm.class.getName(), fired.getComponent().getClassName());
         new Alarm().onReceive(TestData.context(), fired);
-        assertEquals("Quit Smoking", title(notifications().getAllNotifications().get(0)));
+        Notification notification = notifications().getAllNotifications().get(0);
+        assertEquals("Quit Smoking", title(notification));
+        assertEquals(R.mipmap.app_icon, notification.getSmallIcon().getResId());
+        opensMainScreen(notification);
     }
 }

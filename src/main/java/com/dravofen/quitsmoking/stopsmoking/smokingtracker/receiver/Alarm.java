@@ -13,6 +13,9 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.dravofen.quitsmoking.stopsmoking.smokingtracker.MainActivity;
+import com.dravofen.quitsmoking.stopsmoking.smokingtracker.R;
+
 import java.util.Calendar;
 
 /**
@@ -32,11 +35,12 @@ if(Build.VERSION.SDK_INT>=26){
             NotificationManager.IMPORTANCE_HIGH);
     notificationManager.createNotificationChannel(notificationChannel);
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel-01")
+            .setSmallIcon(R.mipmap.app_icon)
             .setContentTitle("Quit Smoking")
             .setContentText("Android Notification");
     TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-    // The tap action re-sends the received intent itself through a task stack.
-    Intent intent1 = intent;
+    // The tap action opens the main screen through a task stack.
+    Intent intent1 = new Intent(context, MainActivity.class);
     stackBuilder.addNextIntent(intent1);
     PendingIntent resultIntent = stackBuilder.getPendingIntent(
             0,

@@ -197,9 +197,9 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
                 int savedMoneyWith_neg = (rawMoneySaved < 0) ? -1 : ((rawMoneySaved == 0) ? 0 : 1);
 
 
-                TinyDB.getInstance(ctx).putString("currencyName", "");
+                TinyDB.getInstance(ctx).putString("currencyName", currencyName_);
 
-                TinyDB.getInstance(ctx).putString("currencyName_", "");
+                TinyDB.getInstance(ctx).putString("currencyName_", currencyName_);
 
                 //life gained code
                 String totalCravingLifeGained = TinyDB.getInstance(ctx).getString("totalCravingLifeGained");

@@ -19,6 +19,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
+import com.dravofen.quitsmoking.stopsmoking.smokingtracker.MainActivity;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.R;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.db.TinyDB;
 import com.dravofen.quitsmoking.stopsmoking.smokingtracker.models.TotalPercentageModel;
@@ -74,9 +75,19 @@ public class MyService extends Service {
         SP = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     }
 
+    @Override
+    public void onDestroy() {
+        // Ends the ten-minute loop and the six-hour timer with the service.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This does not override Service.onStart(Intent, int) because the parameter list differs, so
-     * the system never calls it. The six-hour timer only starts when this is called directly.
+     * onStartCommand calls it to start the six-hour timer.
      */
     public void onStart(Context context, Intent intent, int startid) {
         // A cancelled Timer cannot be scheduled again, so a fresh one is always made. Cancelling
@@ -95,13 +106,14 @@ public class MyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Kept so notificationForOreo can use it as the notification's content intent. With
-        // START_STICKY the system may restart the service and pass a null intent here.
+        // With START_STICKY the system may restart the service and pass a null intent here.
         this.intent = intent;
         TinyDB.getInstance(getApplicationContext()).getString("firstBadge");
 
-        // Every call to onStartCommand starts another self-reposting chain. Several starts
-        // therefore give several ten-minute loops running side by side.
+        // Each call to onStartCommand replaces the self-reposting chain of the start before, so
+        // one ten-minute loop runs.
+        mHandler.removeCallbacksAndMessages(null);
+        onStart(getApplicationContext(), intent, startId);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -134,7 +146,7 @@ public class MyService extends Service {
 
                 Date sdf_fromDate = null, sdf_toDate = null, sdf_curDate = null;
 
-                TinyDB.getInstance(getApplicationContext()).getString("currencyName_");
+                String currencyName_ = TinyDB.getInstance(getApplicationContext()).getString("currencyName_");
 
 
                 try {
@@ -260,8 +272,10 @@ public class MyService extends Service {
                     }
 
 
-                    // Parses the value read at the start of the tick. An empty string throws
-                    // NumberFormatException here.
+                    // Parses the value read at the start of the tick; nothing stored yet counts as 0.
+                    if (SPmoneySavedString.equals("")) {
+                        SPmoneySavedString = "0";
+                    }
                     double remm = Double.parseDouble(SPmoneySavedString);
                     if (remm < 0) {
                         tag_1 = "negative";
@@ -274,8 +288,8 @@ public class MyService extends Service {
                     // Overwrites the comparison above, so tag_1 always ends as "positive".
                     tag_1 = "positive";
 
-                    TinyDB.getInstance(getApplicationContext()).putString("currencyName", "");
-                    TinyDB.getInstance(getApplicationContext()).putString("currencyName_", "");
+                    TinyDB.getInstance(getApplicationContext()).putString("currencyName", currencyName_);
+                    TinyDB.getInstance(getApplicationContext()).putString("currencyName_", currencyName_);
 
                     String totalCravingLifeGained = TinyDB.getInstance(getApplicationContext()).getString("totalCravingLifeGained");
                     if (totalCravingLifeGained.equals("")) {
@@ -811,8 +825,8 @@ public class MyService extends Service {
                 .setContentText(message);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
-        // Uses the intent from the most recent onStartCommand.
-        stackBuilder.addNextIntent(intent);
+        // The tap opens the main screen.
+        stackBuilder.addNextIntent(new Intent(getApplicationContext(), MainActivity.class));
 
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent for request code 0
         // with those of the current intent.

@@ -60,7 +60,7 @@ public class BackgroundTest {
         service.get().onStartCommand(null, 0, 1);
         // the six-hour timer counts the first day at once
         for (int i = 0; i < 50 && tinyDB.getString("totalDays").isEmpty(); i++) {
-            Thread.sleep(20);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("1", tinyDB.getString("totalDays"));

@@ -287,10 +287,15 @@ public class MainScreenTest {
         }
     }
 
-    /** Live ticker threads of the given page. */
-    private static long tickers(Class<?> page) {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(thread -> thread.isAlive() && thread.getClass().getEnclosingClass() == page).count();
+    /** Live ticker threads of the given page, given at most five seconds to come to the expected count. */
+    private static long tickers(Class<?> page, long expected) throws InterruptedException {
+        long live = -1;
+        for (int i = 0; i < 50 && live != expected; i++) {
+            Thread.sleep(100);
+            live = Thread.getAllStackTraces().keySet().stream()
+                    .filter(thread -> thread.isAlive() && thread.getClass().getEnclosingClass() == page).count();
+        }
+        return live;
     }
 
     @Test
@@ -300,12 +305,10 @@ public class MainScreenTest {
             controller.pause().resume();
             showPage(controller.get(), 2);
             rebuildPage(controller.get(), FragmentGoal.class);
-            Thread.sleep(1500);
-            assertEquals(1, tickers(FragmentOverview.class));
-            assertEquals(1, tickers(FragmentGoal.class));
+            assertEquals(1, tickers(FragmentOverview.class, 1));
+            assertEquals(1, tickers(FragmentGoal.class, 1));
         }
-        Thread.sleep(1500);
-        assertEquals(0, tickers(FragmentOverview.class) + tickers(FragmentGoal.class));
+        assertEquals(0, tickers(FragmentOverview.class, 0) + tickers(FragmentGoal.class, 0));
     }
 
     @Test

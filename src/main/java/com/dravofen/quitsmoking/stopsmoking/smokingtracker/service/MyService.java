@@ -51,7 +51,6 @@ public class MyService extends Service {
     final int initialDt = 10 * 60 * 1000; //10 minutes
     ArrayList<TotalPercentageModel> healthPerc;
     String total_cig_in_day_, duration_;
-    Intent intent;
     Calendar calendar;
     private SharedPreferences SP;
 
@@ -106,8 +105,6 @@ public class MyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // With START_STICKY the system may restart the service and pass a null intent here.
-        this.intent = intent;
         TinyDB.getInstance(getApplicationContext()).getString("firstBadge");
 
         // Each call to onStartCommand replaces the self-reposting chain of the start before, so

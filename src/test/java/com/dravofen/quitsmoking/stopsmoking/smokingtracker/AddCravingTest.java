@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: logging a craving, its checks, the running totals, and editing a logged one.
+ * Logging a craving, its checks, the running totals, and editing a logged one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddCravingTest {

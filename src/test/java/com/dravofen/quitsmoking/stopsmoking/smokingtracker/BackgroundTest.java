@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: the service, the alarm receiver and the plain alarm recompute the figures and post the
+ * The service, the alarm receiver and the plain alarm recompute the figures and post the
  * milestone notification.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the launcher of the manifest opens onboarding on a fresh install and the main screen
+ * The launcher of the manifest opens onboarding on a fresh install and the main screen
  * once the profile is stored. Run alone, it also prints the first screen a user sees.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 to 9, 11, 16 and 20: the main screen, its pages and its menu, as a user drives them.
+ * The main screen, its pages and its menu, as a user drives them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 and 3: the two question screens of a new user, their checks and what they store.
+ * The two question screens of a new user, their checks and what they store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12 to 15 and 18: the money, treat, badge, time-not-smoked and push-message screens.
+ * The money, treat, badge, time-not-smoked and push-message screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: each settings dialog stores its value, and an empty habit or cost is refused.
+ * Each settings dialog stores its value, and an empty habit or cost is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The storage rules the jobs rest on: missing keys, lists of objects, and the shared preferences
+ * The storage rules the screens rest on: missing keys, lists of objects, and the shared preferences
  * file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -191,7 +191,7 @@ public class AddCravingActivity extends AppCompatActivity {
 
             // 111 is the marker for editing an existing entry found by uniqID.
             if (editCraving == 111){
-                cravingAddedListModels = (ArrayList<CravingAddedListModel>) TinyDB.getInstance(this).getListObject("cravingList", CravingAddedListModel.class);
+                cravingAddedListModels = TinyDB.getInstance(this).getListObject("cravingList", CravingAddedListModel.class);
                 // Matching stops at the first entry with the same uniqueID. With no match the
                 // fields keep their defaults: every spinner at position 0, seekbar 0 and notes
                 // null.
@@ -340,7 +340,7 @@ public class AddCravingActivity extends AppCompatActivity {
                                         // The list is reloaded at click time rather than reusing
                                         // the copy from onCreate, so changes saved elsewhere since
                                         // then are kept.
-                                        cravingAddedListModels = (ArrayList<CravingAddedListModel>) TinyDB.getInstance(AddCravingActivity.this).
+                                        cravingAddedListModels = TinyDB.getInstance(AddCravingActivity.this).
                                                 getListObject("cravingList", CravingAddedListModel.class);
 
                                         // The order of entries is kept. Only the entry with the
@@ -477,7 +477,7 @@ public class AddCravingActivity extends AppCompatActivity {
                             // This timestamp uses Date.toString and is passed to the constructor
                             // next to the formatted strDate.
                             String currentDateTime = Calendar.getInstance().getTime().toString();
-                            cravingAddedListModels = (ArrayList<CravingAddedListModel>) TinyDB.getInstance(AddCravingActivity.this).
+                            cravingAddedListModels = TinyDB.getInstance(AddCravingActivity.this).
                                     getListObject("cravingList", CravingAddedListModel.class);
                             // The entry is appended, so the newest craving is always last in the
                             // stored list.

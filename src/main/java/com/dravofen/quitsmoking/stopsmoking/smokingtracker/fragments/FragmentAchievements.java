@@ -60,9 +60,6 @@ public class FragmentAchievements extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_achievements, container, false);
-        // The returned quit date is discarded; the header text is set to a fixed string below.
-        TinyDB.getInstance(getContext()).getString("quitDate");
-
 
         tipsRecyclerview = (RecyclerView) view.findViewById(R.id.rc_badge);
         rc_badge_first_time = (RecyclerView) view.findViewById(R.id.rc_badge_first_time);

@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -568,7 +567,7 @@ public class FragmentGoal extends Fragment {
             goalCostString = String.format(Locale.US, "%.2f", goalCost);
             // Remaining amount divided by the daily spend ("cig" × "costs") gives days. For
             // example, 50 remaining at 20 × 0.25 per day gives 10 days.
-            remTime = remCostfloat / ((Double) Double.valueOf(costsG) * costsYear);
+            remTime = remCostfloat / (Double.valueOf(costsG) * costsYear);
             double mil = (remTime * 60 * 60 * 1000);
             long seconds = diff / 1000 % 60;
             // Multiplying by 3,600,000 and dividing by the same value gives v == remTime.
@@ -781,7 +780,7 @@ public class FragmentGoal extends Fragment {
             while (running) {
                 if (getActivity() != null) {
                     try {
-                        ((FragmentActivity) getActivity()).runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // This is checked again on the UI thread because the fragment can

@@ -461,7 +461,6 @@ public class FragmentOverview extends Fragment {
         String dt = dateStart.split("-")[0];
         String cigPerYear = TinyDB.getInstance(getContext()).getString("cigPerYear");
         String costPerYear = TinyDB.getInstance(getContext()).getString("cigPerYearCost");
-        TinyDB.getInstance(getContext()).getString("costs");
         duration_ = TinyDB.getInstance(getContext()).getString("duration");
         total_cig_in_day_ = TinyDB.getInstance(getContext()).getString("cig");
 if(costPerYear.equals("")){
@@ -1163,11 +1162,11 @@ if(cigPerYear.equals("")){
             // is set.
             if (carbonprogress >= 100) {
                 tv_carbon.setText("Completed");
-                tv_carbon.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.normal_text_size));
+                tv_carbon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_text_size));
                 return;
             } else if (carbonprogress < 0)
                 carbonprogress = 0;
-            tv_carbon.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.text_size));
+            tv_carbon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
             tv_carbon.setText(carbonprogress + "%");
         } catch (final Exception e) {
             e.printStackTrace();

@@ -105,8 +105,6 @@ public class MyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        TinyDB.getInstance(getApplicationContext()).getString("firstBadge");
-
         // Each call to onStartCommand replaces the self-reposting chain of the start before, so
         // one ten-minute loop runs.
         mHandler.removeCallbacksAndMessages(null);
@@ -120,12 +118,9 @@ public class MyService extends Service {
 
                 calendar = Calendar.getInstance();
 
-                TinyDB.getInstance(getApplicationContext()).getString("SPcigSavedString");
-                TinyDB.getInstance(getApplicationContext()).getInt("cravingResisted");
                 // Read before this tick writes a new value, so remm further down reflects the
                 // previous tick's saved money.
                 String SPmoneySavedString = TinyDB.getInstance(getApplicationContext()).getString("SPmoneySavedString");
-                TinyDB.getInstance(getApplicationContext()).getString("goalCosts");
                 healthPerc = TinyDB.getInstance(getApplicationContext()).getListObject("totalPulseRateList", TotalPercentageModel.class);
                 total_cig_in_day_ = TinyDB.getInstance(getApplicationContext()).getString("cig");
                 duration_ = TinyDB.getInstance(getApplicationContext()).getString("duration");
@@ -188,7 +183,7 @@ public class MyService extends Service {
                     double totalCig = (double) diff / smokedTimeMilli;
                     // Locale.US forces a '.' decimal separator, so the later Double.parseDouble of
                     // this string works in any device locale.
-                    String result = String.format(Locale.US, "%.2f", (double) totalCig - totalSmokedCravings);
+                    String result = String.format(Locale.US, "%.2f", totalCig - totalSmokedCravings);
 
                     SP.edit().putString("SPcigSavedString", result).apply();
 

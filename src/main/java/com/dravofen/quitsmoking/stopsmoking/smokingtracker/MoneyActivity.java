@@ -419,12 +419,12 @@ public class MoneyActivity extends AppCompatActivity {
             double moneySavedD = Double.parseDouble(craving);
             String curr = TinyDB.getInstance(MoneyActivity.this).getString("currencyName");
 
-            String moneySavedString = String.valueOf(SP.getString("SPmoneySavedString", "0"));
+            String moneySavedString = SP.getString("SPmoneySavedString", "0");
             tv_saved_amount.setText(String.valueOf(moneySavedString) + " " + curr);
             tv_total_amount.setText(String.valueOf(moneySavedString) + " " + curr);
 
-            String cost = String.valueOf(SP.getString("costs", "0"));
-            String count = String.valueOf(SP.getString("cig", "0"));
+            String cost = SP.getString("costs", "0");
+            String count = SP.getString("cig", "0");
             // These throw NumberFormatException if the stored strings are not numeric. The default
             // "0" only covers a missing key.
             double costs = Double.parseDouble(cost);

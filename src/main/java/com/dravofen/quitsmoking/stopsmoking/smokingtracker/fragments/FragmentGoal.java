@@ -136,7 +136,7 @@ public class FragmentGoal extends Fragment {
         TextView headingTitle = rootView.findViewById(R.id.text_header1);
         // With no stored goal title, the header falls back to the ad_goal string.
         if (goalTitle.isEmpty()) {
-            headingTitle.setText(String.valueOf(getString(R.string.ad_goal)));
+            headingTitle.setText(getString(R.string.ad_goal));
         } else {
             headingTitle.setText(goalTitle);
         }
@@ -607,17 +607,17 @@ public class FragmentGoal extends Fragment {
 
             TextView setFrag_title = rootView.findViewById(R.id.text_description1);
             if (goalTitle.isEmpty()) {
-             String frag_title =  String.valueOf(getString(R.string.ad_goal));
+             String frag_title =  getString(R.string.ad_goal);
              setFrag_title.setText(frag_title);
             }
             if (goalTitle.isEmpty()) {
-                String s = String.valueOf(getString(R.string.ad_goal));
+                String s = getString(R.string.ad_goal);
                 textView_goalTime.setText(s);;
             } else {
                 // A negative remTime means the goal cost is already covered, so a congratulations
                 // string is shown instead of a countdown.
                 if (remTime < 0) {
-                    String s = String.valueOf(getString(R.string.health_congratulations));
+                    String s = getString(R.string.health_congratulations);
                     textView_goalTime.setText(s);
                 } else {
                     // The (long) cast truncates fractional days. For example, 10.9 days displays
@@ -673,9 +673,9 @@ public class FragmentGoal extends Fragment {
         long years = days / 365;
         long remainerMonths = times % 12;
         if (years >= 1){
-		textView_goalTime.setText(String.valueOf(getString(R.string.health_reached) + " "+years  + getString(R.string.time_year) + " " + remainerMonths + getString(R.string.time_month) + " " + remainingDays + getString(R.string.time_days)));
+		textView_goalTime.setText(getString(R.string.health_reached) + " "+years  + getString(R.string.time_year) + " " + remainerMonths + getString(R.string.time_month) + " " + remainingDays + getString(R.string.time_days));
 		}else{
-        textView_goalTime.setText(String.valueOf(getString(R.string.health_reached) + " "+times  + getString(R.string.time_month) + " " + remainingDays + getString(R.string.time_days) + " " + hours + getString(R.string.time_hours)));
+        textView_goalTime.setText(getString(R.string.health_reached) + " "+times  + getString(R.string.time_month) + " " + remainingDays + getString(R.string.time_days) + " " + hours + getString(R.string.time_hours));
         }
         System.out.println(remainerMonths+" Month and "+remainingDays+" days"+ years + " years ");
     }

@@ -250,13 +250,13 @@ public class FragmentHealth extends Fragment {
             // remMin is negative only once the milestone has passed, so the remaining checks
             // always see a future milestone and only pick how many units to show.
             if (remMin < 0) {
-                tv.setText(String.valueOf(getString(R.string.health_congratulations)));
+                tv.setText(getString(R.string.health_congratulations));
             } else if (remDays < 1 / 24.0) {
-                tv.setText(String.valueOf(getString(R.string.health_reached) + " " + tempString3 + " " + getString(R.string.time_minutes)));
+                tv.setText(getString(R.string.health_reached) + " " + tempString3 + " " + getString(R.string.time_minutes));
             } else if (remDays < 1)
-                tv.setText(String.valueOf(getString(R.string.health_reached) + " " + tempString2 + " " + getString(R.string.time_hours) + " " + tempString3 + " " + getString(R.string.time_minutes)));
+                tv.setText(getString(R.string.health_reached) + " " + tempString2 + " " + getString(R.string.time_hours) + " " + tempString3 + " " + getString(R.string.time_minutes));
             else
-                tv.setText(String.valueOf(getString(R.string.health_reached) + " " + tempString1 + " " + getString(R.string.time_days) + " " + tempString2 + " " + getString(R.string.time_hours) + " " + tempString3 + " " + getString(R.string.time_minutes)));
+                tv.setText(getString(R.string.health_reached) + " " + tempString1 + " " + getString(R.string.time_days) + " " + tempString2 + " " + getString(R.string.time_hours) + " " + tempString3 + " " + getString(R.string.time_minutes));
         } catch (Exception e) {
             e.printStackTrace();
 

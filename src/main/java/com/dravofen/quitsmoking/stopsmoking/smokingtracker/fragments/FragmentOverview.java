@@ -507,7 +507,7 @@ if(cigPerYear.equals("")){
         long time_apart = (86400000L / total_cig_in_day_long);
         // For example, 10 years at 20 a day gives time_apart 4,320,000 ms, which is 73,000
         // cigarettes. Multiplied by a duration of 5 minutes, that is 365,000 minutes.
-        double number_of_cig_smoked_byMillisInAnYear = Double.parseDouble(String.valueOf((double) millisInAnYear / time_apart));
+        double number_of_cig_smoked_byMillisInAnYear = (double) millisInAnYear / time_apart;
         double cal_of_time_before = number_of_cig_smoked_byMillisInAnYear * Double.valueOf(duration_.trim());
         double in_minute = cal_of_time_before / 60;
         // Rounded to one decimal with Locale.US, so the dot parses back with parseDouble. The
@@ -617,12 +617,12 @@ if(cigPerYear.equals("")){
             }
             // The first counter hides only negative values, while the second also turns exactly
             // zero into "0".
-            String sp_cigSaved = String.valueOf(SP.getString("SPcigSavedString", "0"));
+            String sp_cigSaved = SP.getString("SPcigSavedString", "0");
             if (Double.parseDouble(sp_cigSaved) < 0) {
                 sp_cigSaved = "0";
             }
             tv_cig_not_smoked.setText(sp_cigSaved);
-            String sp_cigSaved_ = String.valueOf(SP.getString("SPcigSavedString", "0"));
+            String sp_cigSaved_ = SP.getString("SPcigSavedString", "0");
             if (Double.parseDouble(sp_cigSaved_) <= 0) {
                 sp_cigSaved_ = "0";
             }
@@ -639,8 +639,8 @@ if(cigPerYear.equals("")){
 
             // "costs" is treated as the price of one cigarette and "cig" as the daily count. For
             // example, 0.5 × 20 × 365 gives a yearly cost of 3650.
-            num_of_cig = String.valueOf(SP.getString("costs", "0"));
-            one_cig_cost = String.valueOf(SP.getString("cig", "0")); // number of cig
+            num_of_cig = SP.getString("costs", "0");
+            one_cig_cost = SP.getString("cig", "0"); // number of cig
             if (num_of_cig.equals("")) {
                 num_of_cig = "0.0";
             }
@@ -1078,9 +1078,9 @@ if(cigPerYear.equals("")){
 
         // These reads happen before the guard below. A blank cigarettes-not-smoked text makes
         // parseDouble throw.
-        String days = String.valueOf(SP.getString("SPtimeDiffDays", "0") + " " + getString(R.string.time_day));
-        String hours = String.valueOf(SP.getString("SPtimeDiffHours", "0") + " " + getString(R.string.time_hour));
-        String minutes = String.valueOf(SP.getString("SPtimeDiffMinutes", "0") + " " + getString(R.string.time_minute));
+        String days = SP.getString("SPtimeDiffDays", "0") + " " + getString(R.string.time_day);
+        String hours = SP.getString("SPtimeDiffHours", "0") + " " + getString(R.string.time_hour);
+        String minutes = SP.getString("SPtimeDiffMinutes", "0") + " " + getString(R.string.time_minute);
         String smoke = tv_cig_not_smoked_.getText().toString();
         String moneysav = tv_smoke_free_money.getText().toString();
         String timesav = tv_Time_not_spent_.getText().toString();
@@ -1117,9 +1117,9 @@ if(cigPerYear.equals("")){
         else if (id == R.id.action_share) {
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
             share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_SUBJECT, String.valueOf(getString(R.string.share_subject)));
-            share.putExtra(Intent.EXTRA_TEXT, String.valueOf(getString(R.string.share_text) + " "
-                    + days + " " + hours + " " + getString(R.string.share_text2)) + " " + minutes + ". " + getString(R.string.share_text3)
+            share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
+            share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text) + " "
+                    + days + " " + hours + " " + getString(R.string.share_text2) + " " + minutes + ". " + getString(R.string.share_text3)
                     + " " + smoke + " " + getString(R.string.share_text4) + ", " + moneysav + " " + getString(R.string.share_text5)
                     + " " + timesav + " " + getString(R.string.share_text6));
             startActivity(Intent.createChooser(share, "Share using"));
@@ -1146,7 +1146,7 @@ if(cigPerYear.equals("")){
             long currentMilli = currentDate.getTime();
             // length of the recovery period and the time still left of it, in seconds
             double smokedTime_Carbon = (3600000 * x) / 1000;
-            double timeDiff = (Double.parseDouble(String.valueOf(quitMilli)) + (3600000 * x) - (currentMilli)) / 1000;
+            double timeDiff = (quitMilli + (3600000 * x) - (currentMilli)) / 1000;
             RingProgressBar progress_bar_carbon_monoxide = (RingProgressBar) view.findViewById(progressId);
             TextView tv_carbon = (TextView) view.findViewById(textId);
             // For example, with x = 8 and 2 hours elapsed, timeDiff is 6 h, which is 75%

@@ -66,7 +66,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
             // before differencing, so diff is a multiple of 1000.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm s", Locale.getDefault());
             // A missing startTime defaults to epoch 0, which makes diff the whole time since 1970.
-            String sdatePicker = formatter.format(Long.valueOf(sharedPrefs.getLong("startTime", 0)));
+            String sdatePicker = formatter.format(sharedPrefs.getLong("startTime", 0));
 
 
             String currentTimeString = formatter.format(currentTime);
@@ -136,12 +136,12 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
                 TinyDB.getInstance(ctx).putDouble("smokeFreeDays", diffDays);
 
 
-                double oneCigRandomSaved = Double.parseDouble(String.valueOf(sharedPrefs.getString("SPcigSavedString", "0")));
+                double oneCigRandomSaved = Double.parseDouble(sharedPrefs.getString("SPcigSavedString", "0"));
 
                 int oneCigRandomSavedState = (oneCigRandomSaved < 0) ? -1 : ((oneCigRandomSaved == 0) ? 0 : 1);
 
 
-                double smokedCigRandomSaved = Double.parseDouble(String.valueOf(sharedPrefs.getString("SPcigSavedString", "0")));
+                double smokedCigRandomSaved = Double.parseDouble(sharedPrefs.getString("SPcigSavedString", "0"));
 
                 int smokedCigRandomSavedState = (smokedCigRandomSaved < 0) ? -1 : ((smokedCigRandomSaved == 0) ? 0 : 1);
 
@@ -152,8 +152,8 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
 
                 //per day price
-                String costs = String.valueOf(String.valueOf(sharedPrefs.getString("costs", "0")));
-                String cigPerDay = String.valueOf(String.valueOf(sharedPrefs.getString("cig", "0")));
+                String costs = sharedPrefs.getString("costs", "0");
+                String cigPerDay = sharedPrefs.getString("cig", "0");
 
 
                 if (costs.equals("")) {

@@ -210,9 +210,9 @@ public class MyService extends Service {
 
                     // The result of this comparison is overwritten right after, so tag always ends
                     // as "positive".
-                    if (Double.parseDouble(String.valueOf(SP.getString("SPcigSavedString", "0"))) < 0) {
+                    if (Double.parseDouble(SP.getString("SPcigSavedString", "0")) < 0) {
                         tag = "negative";
-                    } else if (Double.parseDouble((String.valueOf(SP.getString("SPcigSavedString", "0")))) == 0) {
+                    } else if (Double.parseDouble(SP.getString("SPcigSavedString", "0")) == 0) {
                         tag = "zero";
                     } else {
                         tag = "positive";
@@ -226,8 +226,8 @@ public class MyService extends Service {
 
                     // "costs" is read as a price per cigarette. Empty strings become "0.0" so the
                     // parses below do not throw.
-                    String ad = String.valueOf(SP.getString("costs", "0"));
-                    String ab = String.valueOf(SP.getString("cig", "0"));
+                    String ad = SP.getString("costs", "0");
+                    String ab = SP.getString("cig", "0");
                     if (ad.equals("")) {
                         ad = "0.0";
                     }

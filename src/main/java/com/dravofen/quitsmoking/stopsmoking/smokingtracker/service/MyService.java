@@ -43,12 +43,12 @@ public class MyService extends Service {
     /**
      * 21600000 = 6 * 60 * 60 * 1000, the period for the TimeDisplay timer.
      */
-    public static final int notify = 21600000; //6 hours in milli seconds
+    public static final int TIME_DISPLAY_PERIOD = 21600000; //6 hours in milli seconds
     /**
      * 10 * 60 * 1000 = 600000 ms, used both as the first delay and as the repeat delay of the
      * handler loop.
      */
-    final int initialDt = 10 * 60 * 1000; //10 minutes
+    final int tickDelay = 10 * 60 * 1000; //10 minutes
     ArrayList<TotalPercentageModel> healthPerc;
     String total_cig_in_day_, duration_;
     Calendar calendar;
@@ -100,7 +100,7 @@ public class MyService extends Service {
         }
 
         // schedule task
-        mTimer.scheduleAtFixedRate(new TimeDisplay(), 0, notify);
+        mTimer.scheduleAtFixedRate(new TimeDisplay(), 0, TIME_DISPLAY_PERIOD);
     }
 
     @Override
@@ -114,12 +114,12 @@ public class MyService extends Service {
             public void run() {
                 // Reposting before doing the work keeps the ten-minute cadence no matter how long
                 // the rest of the run takes.
-                mHandler.postDelayed(this, initialDt);
+                mHandler.postDelayed(this, tickDelay);
 
                 calendar = Calendar.getInstance();
 
-                // Read before this tick writes a new value, so remm further down reflects the
-                // previous tick's saved money.
+                // Read before this tick writes a new value, so previousMoneySaved further down
+                // reflects the previous tick's saved money.
                 String SPmoneySavedString = TinyDB.getInstance(getApplicationContext()).getString("SPmoneySavedString");
                 healthPerc = TinyDB.getInstance(getApplicationContext()).getListObject("totalPulseRateList", TotalPercentageModel.class);
                 total_cig_in_day_ = TinyDB.getInstance(getApplicationContext()).getString("cig");
@@ -226,20 +226,20 @@ public class MyService extends Service {
 
                     // "costs" is read as a price per cigarette. Empty strings become "0.0" so the
                     // parses below do not throw.
-                    String ad = SP.getString("costs", "0");
-                    String ab = SP.getString("cig", "0");
-                    if (ad.equals("")) {
-                        ad = "0.0";
+                    String costs = SP.getString("costs", "0");
+                    String cigPerDay = SP.getString("cig", "0");
+                    if (costs.equals("")) {
+                        costs = "0.0";
                     }
-                    if (ab.equals("")) {
-                        ab = "0.0";
+                    if (cigPerDay.equals("")) {
+                        cigPerDay = "0.0";
                     }
                     // Yearly spend at the old habit: costs * cig * 365. Example: 0.5 * 20 * 365 =
                     // 3650.
-                    double moneyCalculate = Double.parseDouble(ad) * Double.parseDouble(ab) * 365;
+                    double moneyCalculate = Double.parseDouble(costs) * Double.parseDouble(cigPerDay) * 365;
 
-                    Double amt = Double.valueOf(ad);
-                    double tot = Double.parseDouble(result);
+                    double costPerCig = Double.parseDouble(costs);
+                    double cigSaved = Double.parseDouble(result);
 
                     String totalCraving = TinyDB.getInstance(getApplicationContext()).getString("totalCraving");
 
@@ -251,11 +251,11 @@ public class MyService extends Service {
 
                     // Money saved = price per cigarette * cigarettes not smoked, minus money spent
                     // on cravings. Example: 0.5 * 60 - 5 = 25.00.
-                    double totalSaveRs = amt * tot;
+                    double totalSaveRs = costPerCig * cigSaved;
                     double remainingSave = totalSaveRs - moneyCraving;
-                    String getCalSavedMoney = String.format(Locale.US, "%.2f", remainingSave);
+                    String moneySaved = String.format(Locale.US, "%.2f", remainingSave);
 
-                    SP.edit().putString("SPmoneySavedString", getCalSavedMoney).apply();
+                    SP.edit().putString("SPmoneySavedString", moneySaved).apply();
 
                     // Clears the flag once the craving spend has been folded into this tick's
                     // totals.
@@ -268,10 +268,10 @@ public class MyService extends Service {
                     if (SPmoneySavedString.equals("")) {
                         SPmoneySavedString = "0";
                     }
-                    double remm = Double.parseDouble(SPmoneySavedString);
-                    if (remm < 0) {
+                    double previousMoneySaved = Double.parseDouble(SPmoneySavedString);
+                    if (previousMoneySaved < 0) {
                         tag_1 = "negative";
-                    } else if (remm == 0) {
+                    } else if (previousMoneySaved == 0) {
                         tag_1 = "zero";
                     } else {
                         tag_1 = "positive";
@@ -301,8 +301,8 @@ public class MyService extends Service {
                     // duration_ is multiplied per cigarette not smoked and divided by 60 into
                     // hours. Example: 60 cigarettes * 6 = 360, / 60 = 6.00 hours. An empty or
                     // non-numeric duration throws here.
-                    double trr = tot * Double.valueOf(time_);
-                    double newTime = trr / 60;
+                    double minutesSaved = cigSaved * Double.valueOf(time_);
+                    double newTime = minutesSaved / 60;
                     String result_timeSaved = String.format(Locale.US, "%.2f", newTime);
 
                     SP.edit().putString("SPtimeSavedString", result_timeSaved).apply();
@@ -648,7 +648,7 @@ public class MyService extends Service {
 
                 }
             }
-        }, initialDt); // every 10 minutes
+        }, tickDelay); // every 10 minutes
 
         return START_STICKY;
     }

@@ -27,7 +27,7 @@ public class Alarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-if(Build.VERSION.SDK_INT>=26){
+if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     // Creating a channel with an id that already exists does not replace it, so repeated
     // broadcasts are harmless here.

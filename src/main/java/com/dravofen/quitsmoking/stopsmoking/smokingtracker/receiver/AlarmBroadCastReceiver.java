@@ -258,7 +258,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
                     int save_smoke_ciggs = (int) (long) SaveSmokedCig;
 
                     if (save_smoke_ciggs >= 20 && save_smoke_ciggs < 100) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -266,7 +266,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (save_smoke_ciggs >= 100 && save_smoke_ciggs < 1000) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -274,7 +274,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (save_smoke_ciggs >= 1000 && save_smoke_ciggs < 10000) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -282,7 +282,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (save_smoke_ciggs >= 10000) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -299,7 +299,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
                     long save_smoke_free_Days2 = (long) smoke_free_days;
 
                     if (save_smoke_free_Days2 >= 1 && save_smoke_free_Days2 < 3) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -307,7 +307,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (save_smoke_free_Days2 >= 3 && save_smoke_free_Days2 < 7) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -315,7 +315,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (save_smoke_free_Days2 >= 7 && save_smoke_free_Days2 < 14) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -323,7 +323,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (save_smoke_free_Days2 >= 14 && save_smoke_free_Days2 < 30) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -331,7 +331,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (save_smoke_free_Days2 >= 30 && save_smoke_free_Days2 < 90) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -339,7 +339,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (save_smoke_free_Days2 >= 90 && save_smoke_free_Days2 < 180) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -347,7 +347,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (save_smoke_free_Days2 >= 180 && save_smoke_free_Days2 < 365) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -355,7 +355,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (save_smoke_free_Days2 >= (365) && save_smoke_free_Days2 < (1825)) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -363,7 +363,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (save_smoke_free_Days2 >= (1825)) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -380,7 +380,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
                     long life_regained_days = (long) lifeRegainedDays;
 
                     if (life_regained_days >= 1 && life_regained_days < 3) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -388,7 +388,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (life_regained_days >= 3 && life_regained_days < 7) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -396,7 +396,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (life_regained_days >= 7 && life_regained_days < 14) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -404,7 +404,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (life_regained_days >= 14 && life_regained_days < 30) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -412,7 +412,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (life_regained_days >= 30 && life_regained_days < 90) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -420,7 +420,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (life_regained_days >= 90 && life_regained_days < 180) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -428,7 +428,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (life_regained_days >= 180 && life_regained_days < 365) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -436,7 +436,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (life_regained_days >= (365) && life_regained_days < (1825)) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();
@@ -444,7 +444,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                     }
                     if (life_regained_days >= (1825)) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationForOreo();
                         } else {
                             sendNotification();

@@ -340,7 +340,7 @@ public class MyService extends Service {
                         // to three notifications can be posted in one tick. All use id 1, so each
                         // replaces the last.
                         if (savedCig >= 20 && savedCig < 100) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -348,7 +348,7 @@ public class MyService extends Service {
                         }
 
                         if (savedCig >= 100 && savedCig < 1000) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -356,7 +356,7 @@ public class MyService extends Service {
                         }
 
                         if (savedCig >= 1000 && savedCig < 10_000) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -365,7 +365,7 @@ public class MyService extends Service {
 
 
                         if (savedCig >= 10_000) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -380,7 +380,7 @@ public class MyService extends Service {
                         // [30,90), [90,180), [180,365), [365,1825) and 1825 or more. A value
                         // inside a range fires again on every tick while it stays there.
                         if (smokeFreeDays >= 1 && smokeFreeDays < 3) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -388,7 +388,7 @@ public class MyService extends Service {
                         }
 
                         if (smokeFreeDays >= 3 && smokeFreeDays < 7) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -396,7 +396,7 @@ public class MyService extends Service {
                         }
 
                         if (smokeFreeDays >= 7 && smokeFreeDays < 14) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -404,7 +404,7 @@ public class MyService extends Service {
                         }
 
                         if (smokeFreeDays >= 14 && smokeFreeDays < 30) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -412,7 +412,7 @@ public class MyService extends Service {
                         }
 
                         if (smokeFreeDays >= 30 && smokeFreeDays < 90) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -420,7 +420,7 @@ public class MyService extends Service {
                         }
 
                         if (smokeFreeDays >= 90 && smokeFreeDays < 180) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -428,7 +428,7 @@ public class MyService extends Service {
                         }
 
                         if (smokeFreeDays >= 180 && smokeFreeDays < 365) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -436,7 +436,7 @@ public class MyService extends Service {
                         }
 
                         if (smokeFreeDays >= 365 && smokeFreeDays < 1825) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -444,7 +444,7 @@ public class MyService extends Service {
                         }
 
                         if (smokeFreeDays >= 1825) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -457,7 +457,7 @@ public class MyService extends Service {
 
                         // Uses the same ranges as the smoke-free days, applied to regained days.
                         if (lifeRegainedDays >= 1 && lifeRegainedDays < 3) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -465,7 +465,7 @@ public class MyService extends Service {
                         }
 
                         if (lifeRegainedDays >= 3 && lifeRegainedDays < 7) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -473,7 +473,7 @@ public class MyService extends Service {
                         }
 
                         if (lifeRegainedDays >= 7 && lifeRegainedDays < 14) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -481,7 +481,7 @@ public class MyService extends Service {
                         }
 
                         if (lifeRegainedDays >= 14 && lifeRegainedDays < 30) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -489,7 +489,7 @@ public class MyService extends Service {
                         }
 
                         if (lifeRegainedDays >= 30 && lifeRegainedDays < 90) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -497,7 +497,7 @@ public class MyService extends Service {
                         }
 
                         if (lifeRegainedDays >= 90 && lifeRegainedDays < 180) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -505,7 +505,7 @@ public class MyService extends Service {
                         }
 
                         if (lifeRegainedDays >= 180 && lifeRegainedDays < 365) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -513,7 +513,7 @@ public class MyService extends Service {
                         }
 
                         if (lifeRegainedDays >= 365 && lifeRegainedDays < 1825) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -521,7 +521,7 @@ public class MyService extends Service {
                         }
 
                         if (lifeRegainedDays >= 1825) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                             } else {
                                 sendNotification();
@@ -542,7 +542,7 @@ public class MyService extends Service {
                             // Only ids "p4" to "p13" are checked. Any other id never notifies,
                             // whatever its percentage.
                             if (perc >= 100 && earnedPerc.equals("p4")) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationForOreo();
                                     // Stores the craving-resisted count, not a percentage, under
                                     // "totalPercHealth".
@@ -554,7 +554,7 @@ public class MyService extends Service {
                             }
 
                             if (perc >= 100 && earnedPerc.equals("p5")) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationForOreo();
                                     TinyDB.getInstance(getApplicationContext()).putString("totalPercHealth", String.valueOf(cravingResisted));
                                 } else {
@@ -564,7 +564,7 @@ public class MyService extends Service {
                             }
 
                             if (perc >= 100 && earnedPerc.equals("p6")) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationForOreo();
                                     TinyDB.getInstance(getApplicationContext()).putString("totalPercHealth", String.valueOf(cravingResisted));
                                 } else {
@@ -574,7 +574,7 @@ public class MyService extends Service {
                             }
 
                             if (perc >= 100 && earnedPerc.equals("p7")) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationForOreo();
                                     TinyDB.getInstance(getApplicationContext()).putString("totalPercHealth", String.valueOf(cravingResisted));
                                 } else {
@@ -584,7 +584,7 @@ public class MyService extends Service {
                             }
 
                             if (perc >= 100 && earnedPerc.equals("p8")) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationForOreo();
                                     TinyDB.getInstance(getApplicationContext()).putString("totalPercHealth", String.valueOf(cravingResisted));
                                 } else {
@@ -594,7 +594,7 @@ public class MyService extends Service {
                             }
 
                             if (perc >= 100 && earnedPerc.equals("p9")) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationForOreo();
                                     TinyDB.getInstance(getApplicationContext()).putString("totalPercHealth", String.valueOf(cravingResisted));
                                 } else {
@@ -604,7 +604,7 @@ public class MyService extends Service {
                             }
 
                             if (perc >= 100 && earnedPerc.equals("p10")) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationForOreo();
                                     TinyDB.getInstance(getApplicationContext()).putString("totalPercHealth", String.valueOf(cravingResisted));
                                 } else {
@@ -614,7 +614,7 @@ public class MyService extends Service {
                             }
 
                             if (perc >= 100 && earnedPerc.equals("p11")) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationForOreo();
                                     TinyDB.getInstance(getApplicationContext()).putString("totalPercHealth", String.valueOf(cravingResisted));
                                 } else {
@@ -624,7 +624,7 @@ public class MyService extends Service {
                             }
 
                             if (perc >= 100 && earnedPerc.equals("p12")) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationForOreo();
                                     TinyDB.getInstance(getApplicationContext()).putString("totalPercHealth", String.valueOf(cravingResisted));
                                 } else {
@@ -634,7 +634,7 @@ public class MyService extends Service {
                             }
 
                             if (perc >= 100 && earnedPerc.equals("p13")) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationForOreo();
                                     TinyDB.getInstance(getApplicationContext()).putString("totalPercHealth", String.valueOf(cravingResisted));
                                 } else {
@@ -684,7 +684,7 @@ public class MyService extends Service {
                         // Exact matches for days 1 to 7 only. Once past day 7, this task never
                         // notifies again.
                         if (elapsedDays == 1) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                                 TinyDB.getInstance(getApplicationContext()).putString("totalDays",String.valueOf(elapsedDays));
                             } else {
@@ -694,7 +694,7 @@ public class MyService extends Service {
                         }
 
                         if (elapsedDays == 2) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                                 TinyDB.getInstance(getApplicationContext()).putString("totalDays",String.valueOf(elapsedDays));
                             } else {
@@ -704,7 +704,7 @@ public class MyService extends Service {
                         }
 
                         if (elapsedDays == 3) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                                 TinyDB.getInstance(getApplicationContext()).putString("totalDays",String.valueOf(elapsedDays));
                             } else {
@@ -714,7 +714,7 @@ public class MyService extends Service {
                         }
 
                         if (elapsedDays == 4) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                                 TinyDB.getInstance(getApplicationContext()).putString("totalDays",String.valueOf(elapsedDays));
                             } else {
@@ -724,7 +724,7 @@ public class MyService extends Service {
                         }
 
                         if (elapsedDays == 5) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                                 TinyDB.getInstance(getApplicationContext()).putString("totalDays",String.valueOf(elapsedDays));
                             } else {
@@ -734,7 +734,7 @@ public class MyService extends Service {
                         }
 
                         if (elapsedDays == 6) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                                 TinyDB.getInstance(getApplicationContext()).putString("totalDays",String.valueOf(elapsedDays));
                             } else {
@@ -744,7 +744,7 @@ public class MyService extends Service {
                         }
 
                         if (elapsedDays == 7) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationForOreo();
                                 TinyDB.getInstance(getApplicationContext()).putString("totalDays",String.valueOf(elapsedDays));
                             } else {

@@ -92,11 +92,11 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
                 // Example: diff 90 061 000 ms gives 1 day, 1 hour, 1 minute, 1 second.
                 long diffDays = diff / (24 * 60 * 60 * 1000);
 
-                String totalCg = TinyDB.getInstance(ctx).getString("totalSmokedCraving");
-                if (totalCg.equals("")) {
-                    totalCg = "0";
+                String totalSmokedCraving = TinyDB.getInstance(ctx).getString("totalSmokedCraving");
+                if (totalSmokedCraving.equals("")) {
+                    totalSmokedCraving = "0";
                 }
-                double totalCgs = Double.parseDouble(totalCg);
+                double totalSmokedCravings = Double.parseDouble(totalSmokedCraving);
 
                 if (total_cig_in_day_.equals("")) {
                     total_cig_in_day_ = "0";
@@ -106,18 +106,18 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
                 double perDaySmokeValue = Long.parseLong(total_cig_in_day_);
                 // Milliseconds between cigarettes at the old rate, e.g. 20 a day gives 4 320 000
                 // ms. With 0 a day this becomes infinity and the smoked count 0.
-                double perSecSmokeValue = 86400000 / perDaySmokeValue;
+                double millisPerCig = 86400000 / perDaySmokeValue;
 
                 // Cigarettes that would have been smoked since quitting; minus those logged as
                 // smoked, this gives cigarettes avoided.
-                double actualSmokedValue = diff / perSecSmokeValue;
+                double actualSmokedValue = diff / millisPerCig;
 
                 // Locale.US keeps a dot as decimal separator so parseDouble can read the string
                 // back.
-                String cigSaved = String.format(Locale.US, "%.2f", actualSmokedValue - totalCgs);
+                String cigSaved = String.format(Locale.US, "%.2f", actualSmokedValue - totalSmokedCravings);
                 sharedPrefs.edit().putString("SPcigSavedString", cigSaved).apply();
 
-                Double cigRandomSavedTablet = Double.parseDouble(cigSaved);
+                double cigsAvoided = Double.parseDouble(cigSaved);
                 double saveSmokecig = Double.parseDouble(cigSaved);
 
                 //20, 100 , 1000, 10000 (cigs not smokes)
@@ -163,21 +163,20 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
                     cigPerDay = "0.0";
                 }
 
-                // Despite the name this is yearly spend: price per cigarette times cigarettes per
-                // day times 365.
-                double cigsPerYear = (Double.parseDouble(costs) * Double.parseDouble(cigPerDay)) * 365;
+                // Yearly spend: price per cigarette times cigarettes per day times 365.
+                double costPerYear = (Double.parseDouble(costs) * Double.parseDouble(cigPerDay)) * 365;
                 // Money saved is price per cigarette times cigarettes avoided, e.g. 0.5 times 40
                 // gives 20.00.
-                double costPerCig = Double.valueOf(costs) * Double.parseDouble(cigSaved);
+                double cigSavedMoney = Double.valueOf(costs) * Double.parseDouble(cigSaved);
 
                 String totalCravings = TinyDB.getInstance(ctx).getString("totalCraving");
                 if (totalCravings.equals("")) {
                     totalCravings = "0.0";
                 }
-                double minus = cigsPerYear - Double.parseDouble(totalCravings);
+                double minus = costPerYear - Double.parseDouble(totalCravings);
 
                 // Formatted with Locale.US for the same round-trip reason as cigSaved.
-                String moneySaved = String.format(Locale.US, "%.2f", costPerCig - Double.parseDouble(totalCravings));
+                String moneySaved = String.format(Locale.US, "%.2f", cigSavedMoney - Double.parseDouble(totalCravings));
 
                 sharedPrefs.edit().putString("SPmoneySavedString", moneySaved).apply();
 
@@ -214,17 +213,17 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                 // Life gained in hours: cigarettes avoided times the stored minutes per cigarette,
                 // divided by 60. "duration" must be numeric after trimming or this throws.
-                double dd = cigRandomSavedTablet * Double.valueOf(duration_.trim()) / 60;
+                double hoursSaved = cigsAvoided * Double.valueOf(duration_.trim()) / 60;
                 // Converted to milliseconds, then reduced by time lost to logged cravings; clamped
                 // at zero below.
-                double everythingLifeGainedInMin = (dd * 60 * 60 * 1000) - totalLifeGainedCraving;
+                double lifeGainedMillis = (hoursSaved * 60 * 60 * 1000) - totalLifeGainedCraving;
 
-                if (everythingLifeGainedInMin < 0) {
-                    everythingLifeGainedInMin = 0;
+                if (lifeGainedMillis < 0) {
+                    lifeGainedMillis = 0;
 
                 }
 
-                long time_saved_diff = (long) everythingLifeGainedInMin;
+                long time_saved_diff = (long) lifeGainedMillis;
 
                 // Whole days of regained life, e.g. 172 800 000 ms gives 2.
                 long age_free_days = time_saved_diff / (24 * 60 * 60 * 1000);
@@ -235,7 +234,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
                 long age_smoke_free_months = age_free_months % 12;
 
 
-                String timeSaved = String.format(Locale.US, "%.2f", dd);
+                String timeSaved = String.format(Locale.US, "%.2f", hoursSaved);
                 sharedPrefs.edit().putString("SPtimeSavedString", timeSaved).apply();
 
                 TinyDB.getInstance(ctx).putDouble("lifeRegainedDays", age_free_days);

@@ -142,219 +142,219 @@ public class MoneyActivity extends AppCompatActivity {
 
         String labelingCurrency = TinyDB.getInstance(MoneyActivity.this).getString("currency");
 
-        String SPmoneySavedString = SP.getString("goalCosts","");
+        String SPgoalCosts = SP.getString("goalCosts","");
         // The goal widgets and the per-second refresh only exist when a goal cost is saved. With
         // no goal, remainingTime is never started, so no handler is created.
-        if (!SPmoneySavedString.equals("")) {
+        if (!SPgoalCosts.equals("")) {
             rl_remainingCosts.setVisibility(View.VISIBLE);
             goal_percentage_full.setVisibility(View.VISIBLE);
             goal_percentage.setVisibility(View.VISIBLE);
             remainingTime();
             // This raw-code text is kept only when the code falls outside 1–51; a matched case
             // overwrites it with the currency's string resource.
-            tv_costs.setText("of " + SPmoneySavedString + labelingCurrency);
+            tv_costs.setText("of " + SPgoalCosts + labelingCurrency);
 
             switch (labelingCurrency) {
                 case "1":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.money_pound));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.money_pound));
                     break;
                 case "2":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.albanian_lek));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.albanian_lek));
 
                     break;
                 case "3":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.argentino_peso));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.argentino_peso));
 
                     break;
                 case "4":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.australian_dollar));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.australian_dollar));
 
                     break;
                 case "5":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.bagladeshi_taka));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.bagladeshi_taka));
 
                     break;
                 case "6":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.bolivian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.bolivian));
 
                     break;
                 case "7":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.bosnia));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.bosnia));
 
                     break;
                 case "8":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.brazilian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.brazilian));
 
                     break;
                 case "9":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.bulgarian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.bulgarian));
 
                     break;
                 case "10":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.money_dollar));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.money_dollar));
                     break;
                 case "11":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.central_african));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.central_african));
 
                     break;
                 case "12":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.money_yen));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.money_yen));
 
                     break;
                 case "13":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.croatian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.croatian));
 
                     break;
                 case "14":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.czech_krona));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.czech_krona));
 
                     break;
                 case "15":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.danish_krone));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.danish_krone));
 
                     break;
                 case "16":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.egyption_pound));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.egyption_pound));
 
                     break;
                 case "17":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.money_euro));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.money_euro));
 
                     break;
                 case "18":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.hungarian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.hungarian));
 
                     break;
                 case "19":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.icelandic));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.icelandic));
 
                     break;
                 case "20":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.indian_rupee));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.indian_rupee));
 
                     break;
                 case "21":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.indonesian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.indonesian));
 
                     break;
                 case "22":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.israeli));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.israeli));
 
                     break;
                 case "23":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.money_yen));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.money_yen));
 
                     break;
                 case "24":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.korean));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.korean));
 
                     break;
                 case "25":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.macedonian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.macedonian));
 
                     break;
                 case "26":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.malaysian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.malaysian));
 
                     break;
                 case "27":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.mexican));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.mexican));
 
                     break;
                 case "28":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.netherland));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.netherland));
 
                     break;
                 case "29":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.new_zealand));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.new_zealand));
 
                     break;
                 case "30":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.norweign));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.norweign));
 
                     break;
                 case "31":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.money_pak));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.money_pak));
 
                     break;
                 case "32":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.philipine));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.philipine));
 
                     break;
                 case "33":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.polish));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.polish));
 
                     break;
                 case "34":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.romanian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.romanian));
 
                     break;
                 case "35":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.russian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.russian));
 
                     break;
                 case "36":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.serbian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.serbian));
 
                     break;
                 case "37":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.singapor));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.singapor));
 
                     break;
                 case "38":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.southafricanrand));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.southafricanrand));
 
                     break;
                 case "39":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.srilankan));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.srilankan));
 
                     break;
                 case "40":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.swedish));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.swedish));
 
                     break;
                 case "41":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.swiss));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.swiss));
 
                     break;
                 case "42":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.taiwan));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.taiwan));
 
                     break;
                 case "43":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.thailand));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.thailand));
 
                     break;
                 case "44":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.turkish));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.turkish));
 
                     break;
                 case "45":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.money_dollar));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.money_dollar));
 
                     break;
                 case "46":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.ukrainian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.ukrainian));
 
                     break;
                 case "47":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.unitedarab));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.unitedarab));
 
                     break;
                 case "48":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.vietnam));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.vietnam));
 
                     break;
                 case "49":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.southafricancfa));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.southafricancfa));
 
                     break;
                 case "50":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.zambian));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.zambian));
 
                     break;
                 case "51":
-                    tv_costs.setText("of " + SPmoneySavedString + " " + getString(R.string.zimbabwe));
+                    tv_costs.setText("of " + SPgoalCosts + " " + getString(R.string.zimbabwe));
 
                     break;
             }
@@ -416,7 +416,7 @@ public class MoneyActivity extends AppCompatActivity {
             String craving = TinyDB.getInstance(MoneyActivity.this).getString("totalCraving");
             if (craving.equals(""))
                 craving = "0.0";
-            double moneySavedD = Double.parseDouble(craving);
+            double cravingCosts = Double.parseDouble(craving);
             String curr = TinyDB.getInstance(MoneyActivity.this).getString("currencyName");
 
             String moneySavedString = SP.getString("SPmoneySavedString", "0");
@@ -433,10 +433,10 @@ public class MoneyActivity extends AppCompatActivity {
             // Each period total is the usual spend over that period minus "totalCraving" once, not
             // scaled by the period. Example: 0.25 × 20 = 5.0 a day and 2.0 in cravings give 3.0
             // per day and 33.0 per week.
-            String per_dayTotal = String.valueOf(costSum - moneySavedD);
-            String per_weekTotal = String.valueOf((costSum * 7) - moneySavedD);
-            String per_monthTotal = String.valueOf((costSum * 30) - moneySavedD);
-            String per_yearTotal = String.valueOf((costSum * 365) - moneySavedD);
+            String per_dayTotal = String.valueOf(costSum - cravingCosts);
+            String per_weekTotal = String.valueOf((costSum * 7) - cravingCosts);
+            String per_monthTotal = String.valueOf((costSum * 30) - cravingCosts);
+            String per_yearTotal = String.valueOf((costSum * 365) - cravingCosts);
             tv_per_day_amount.setText(per_dayTotal + " " + curr);
             tv_per_week_amount.setText(per_weekTotal + " " + curr);
             tv_per_month_amount.setText(per_monthTotal + " " + curr);
@@ -504,14 +504,14 @@ public class MoneyActivity extends AppCompatActivity {
                     if (cost.equals(""))
                         cost = "0.0";
                     cost = cost.trim();
-                    Double cost_dbl = Double.valueOf(cost);
+                    double cost_dbl = Double.parseDouble(cost);
 
 
-                    Long timer_lg = Long.parseLong(timer);
-                    String craving = TinyDB.getInstance(MoneyActivity.this).getString("SPmoneySavedString");
-                    if (craving.equals(""))
-                        craving = "0.0";
-                    double moneySavedD = Double.parseDouble(craving);
+                    long timer_lg = Long.parseLong(timer);
+                    String moneySaved = TinyDB.getInstance(MoneyActivity.this).getString("SPmoneySavedString");
+                    if (moneySaved.equals(""))
+                        moneySaved = "0.0";
+                    double moneySavedD = Double.parseDouble(moneySaved);
                     String moneySavedString = String.format(Locale.US, "%.2f", moneySavedD);
 
 
@@ -521,8 +521,8 @@ public class MoneyActivity extends AppCompatActivity {
                         goalCost = 0.0;
                     }
                     // Once the savings reach the goal nothing remains to be saved.
-                    double goalCosts = Math.max(goalCost - moneySavedD, 0);
-                    String moneySavedGoalCosts = String.format(Locale.US, "%.2f", goalCosts);
+                    double remainingGoalCost = Math.max(goalCost - moneySavedD, 0);
+                    String moneySavedGoalCosts = String.format(Locale.US, "%.2f", remainingGoalCost);
                     String goalCostsString = String.format(Locale.US, "%.2f", goalCost);
 
 
@@ -536,19 +536,19 @@ public class MoneyActivity extends AppCompatActivity {
 
 
                     // days of not smoking needed to save the rest of the goal
-                    double a_book_c = goalCosts / (cigNumber * cost_dbl);
+                    double daysToGoal = remainingGoalCost / (cigNumber * cost_dbl);
 
-                    String goalCos = String.format(Locale.US, "%.1f", a_book_c);
+                    String goalCos = String.format(Locale.US, "%.1f", daysToGoal);
                     long my_min = diff / 1000 % 60;
 
 
                     // The hours in the fractional day, so 10.5 days leaves 12 hours.
-                    long hoursLeft = (long) (a_book_c % 1 * 24);
+                    long hoursLeft = (long) (daysToGoal % 1 * 24);
                     long closeTobreathe = Math.round(diffM);
 
 
                     // The cast drops the fraction of a day, so 10.9 days is passed as 10.
-                    timeConvert(((long) a_book_c), hoursLeft);
+                    timeConvert(((long) daysToGoal), hoursLeft);
 
                     ProgressBar mProgress = findViewById(R.id.progressBar);
 
@@ -584,19 +584,19 @@ public class MoneyActivity extends AppCompatActivity {
     public void timeConvert(long time, long hours) {
 
         // A month is treated as 30 days and a year as 365. days is the remainder after whole years
-        // and 30-day months. yearsLeft is the 30-day months past whole years. Example: 400 days
+        // and 30-day months. monthsLeft is the 30-day months past whole years. Example: 400 days
         // gives 1 year, 1 month, 5 days.
         long days = time % 365 % 30;
         long months = time / 30;
         long years = time / 365;
-        long yearsLeft = time % 365 / 30;
+        long monthsLeft = time % 365 / 30;
         // The hours part is only shown when the remaining time is under a year.
         if (years >= 1) {
-            tv_buy_yourself_treat.setText(getString(R.string.health_reached) + " " + years + getString(R.string.time_year) + " " + yearsLeft + getString(R.string.time_month) + " " + days + getString(R.string.time_days));
+            tv_buy_yourself_treat.setText(getString(R.string.health_reached) + " " + years + getString(R.string.time_year) + " " + monthsLeft + getString(R.string.time_month) + " " + days + getString(R.string.time_days));
         } else {
             tv_buy_yourself_treat.setText(getString(R.string.health_reached) + " " + months + getString(R.string.time_month) + " " + days + getString(R.string.time_days) + " " + hours + getString(R.string.time_hours));
         }
-        System.out.println(yearsLeft + " Month and " + days + " days" + years + " years ");
+        System.out.println(monthsLeft + " Month and " + days + " days" + years + " years ");
     }
 
 

@@ -50,7 +50,7 @@ public class FragmentGoal extends Fragment {
     ArrayList<Object> addGoalModelsFinalList = new ArrayList<>();
     /* SharePreferences */
     private SharedPreferences SP;
-    String savedMoney;
+    String costs;
     String goalSavedMoney;
     TextView tv_movie_time;
     AddGoalAdapter addGoalAdapter;
@@ -110,7 +110,7 @@ public class FragmentGoal extends Fragment {
         tv_remaining_cost_sneaker = rootView.findViewById(R.id.tv_remaining_cost_sneaker);
         mAdView = rootView.findViewById(R.id.adView_second);
         /*GetValues*/
-        savedMoney = SP.getString("costs", "");
+        costs = SP.getString("costs", "");
         goalSavedMoney = TinyDB.getInstance(getContext()).getString("SPmoneySavedString");
         // Both branches start the refresh thread, so it always starts when the view is created.
         if (isReadyToCall) {
@@ -152,7 +152,7 @@ public class FragmentGoal extends Fragment {
     public void calculations() {
         long milli = SP.getLong("goalDate_next", 0);
         currency = SP.getString("currency", ("1"));
-        String costsG = SP.getString("cig", "");
+        String cigPerDay = SP.getString("cig", "");
         String goalCosts = SP.getString("goalCosts", "");
         Date cd = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -165,21 +165,21 @@ public class FragmentGoal extends Fragment {
         String Saved = TinyDB.getInstance(getContext()).getString("SPmoneySavedString");
         goalSavedMoney = TinyDB.getInstance(getContext()).getString("SPmoneySavedString");
         try {
-            Date d1;
-            Date d3;
+            Date startDate;
+            Date nowDate;
             // With no "goalDate_next" stored (0), the elapsed time is measured from "startTime".
             // Otherwise it is measured from the saved goal date.
             if (milli == 0) {
-                d1 = df.parse(Start);
-                d3 = df.parse(finish);
+                startDate = df.parse(Start);
+                nowDate = df.parse(finish);
             } else {
-                d1 = df.parse(savedGoal);
-                d3 = df.parse(finish);
+                startDate = df.parse(savedGoal);
+                nowDate = df.parse(finish);
             }
-            Date d4 = df.parse(Started);
+            Date quitDate = df.parse(Started);
             // The fixed 100 and 200 targets are updated only when the current minute is after the
             // start minute.
-            if (d3.getTime() > d4.getTime()) {
+            if (nowDate.getTime() > quitDate.getTime()) {
                 if (!goalSavedMoney.equals("")) {
                     double value = 100;
                     // val and the hour and day values derived from it are computed but never
@@ -246,33 +246,33 @@ public class FragmentGoal extends Fragment {
                         tv_sneakers_time.setText(perc + "%");
                     }
                 }
-                String getValue = TinyDB.getInstance(getContext()).getString("SPmoneySavedString");
+                String savedValue = TinyDB.getInstance(getContext()).getString("SPmoneySavedString");
                 // No saved amount yet counts as zero for the remaining and already-saved texts.
-                if (getValue.equals("")) {
-                    getValue = "0";
+                if (savedValue.equals("")) {
+                    savedValue = "0";
                 }
                 // Remaining amount toward each fixed target, clamped at 0. With 45 saved, the
                 // texts read 55.0 and 155.0.
-                double getMovieloss = (double) 100 - Double.parseDouble(getValue);
-                double getSneakerloss = (double) 200 - Double.parseDouble(getValue);
-                double getAlreadySavedMoney = Double.parseDouble(getValue);
-                if (getMovieloss <= 0) {
-                    getMovieloss = 0;
+                double movieRemaining = (double) 100 - Double.parseDouble(savedValue);
+                double sneakerRemaining = (double) 200 - Double.parseDouble(savedValue);
+                double alreadySaved = Double.parseDouble(savedValue);
+                if (movieRemaining <= 0) {
+                    movieRemaining = 0;
                 }
-                if (getSneakerloss <= 0) {
-                    getSneakerloss = 0;
+                if (sneakerRemaining <= 0) {
+                    sneakerRemaining = 0;
                 }
-                if (getAlreadySavedMoney <= 0) {
-                    getAlreadySavedMoney = 0;
+                if (alreadySaved <= 0) {
+                    alreadySaved = 0;
                 }
                 // Locale.US keeps a '.' decimal separator whatever the device locale is.
-                String getSneakerLoss = String.format(Locale.US, "%.1f", getSneakerloss);
-                String getMovieLoss = String.format(Locale.US, "%.1f", getMovieloss);
+                String sneakerRemainingString = String.format(Locale.US, "%.1f", sneakerRemaining);
+                String movieRemainingString = String.format(Locale.US, "%.1f", movieRemaining);
 
-                tv_remaining_cost_moview.setText("Remaining" + ": " + getMovieLoss);
-                tv_remaining_cost_sneaker.setText("Remaining" + ": " + getSneakerLoss);
-                tv_already_saved_movie.setText("Already saved" + ": " + getAlreadySavedMoney);
-                tv_already_saved_sneaker.setText("Already saved" + ": " + getAlreadySavedMoney);
+                tv_remaining_cost_moview.setText("Remaining" + ": " + movieRemainingString);
+                tv_remaining_cost_sneaker.setText("Remaining" + ": " + sneakerRemainingString);
+                tv_already_saved_movie.setText("Already saved" + ": " + alreadySaved);
+                tv_already_saved_sneaker.setText("Already saved" + ": " + alreadySaved);
             }
 
 
@@ -510,8 +510,8 @@ public class FragmentGoal extends Fragment {
                             // Worked example: a cost of 50 with 20 saved gives a remaining amount
                             // of 30.0 and progress (int)(20 / 50 * 100) = 40. A remaining amount
                             // at or below zero is stored as "0".
-                            double remGyol = Double.parseDouble(setGoalCost) - Double.parseDouble(savedSoFar);
-                            String s = remGyol <= 0 ? "0" : String.valueOf(remGyol);
+                            double remainingCost = Double.parseDouble(setGoalCost) - Double.parseDouble(savedSoFar);
+                            String s = remainingCost <= 0 ? "0" : String.valueOf(remainingCost);
                             long progressBar = (long) (Double.parseDouble(savedSoFar) / Double.parseDouble(setGoalCost) * 100);
                             int intProgressBar = (int) progressBar;
 
@@ -535,16 +535,16 @@ public class FragmentGoal extends Fragment {
                 builder.create().show();
             });
 
-            Date d2 = df.parse(finish);
+            Date endDate = df.parse(finish);
 
-            long diff = d2.getTime() - d1.getTime();
+            long diff = endDate.getTime() - startDate.getTime();
 
             // Milliseconds per unit of the daily "cig" count. For example, 20 gives 86400000 / 20
             // = 4,320,000 ms, which is 72 minutes. diff divided by this is the number of units
-            // since d1.
-            double costPerCigarette = 86400000/Double.parseDouble(costsG);
-            String Result = String.valueOf((double)diff/costPerCigarette);
-            double costsYear = Double.valueOf(savedMoney.trim());
+            // since startDate.
+            double millisPerCig = 86400000/Double.parseDouble(cigPerDay);
+            String Result = String.valueOf((double)diff/millisPerCig);
+            double costPerCig = Double.parseDouble(costs.trim());
             double numsPerDay = Double.valueOf(Result);
             // nothing saved yet counts as zero
             if (Saved.equals("")) {
@@ -567,7 +567,7 @@ public class FragmentGoal extends Fragment {
             goalCostString = String.format(Locale.US, "%.2f", goalCost);
             // Remaining amount divided by the daily spend ("cig" × "costs") gives days. For
             // example, 50 remaining at 20 × 0.25 per day gives 10 days.
-            remTime = remCostfloat / (Double.valueOf(costsG) * costsYear);
+            remTime = remCostfloat / (Double.valueOf(cigPerDay) * costPerCig);
             double mil = (remTime * 60 * 60 * 1000);
             long seconds = diff / 1000 % 60;
             // Multiplying by 3,600,000 and dividing by the same value gives v == remTime.
@@ -576,10 +576,10 @@ public class FragmentGoal extends Fragment {
             totalDiffHours = Math.round(v % 24);
             double finalDay =  v / 24;
             Math.round(finalDay);
-            String UUU = String.format(Locale.US, "%.1f", remTime);
+            String remTimeString = String.format(Locale.US, "%.1f", remTime);
             long remainingDays = (long) remTime % 30;
             long remainingMonths = (long) remTime / 30;
-            long Rmon = remainingMonths % 12;
+            long remainderMonths = remainingMonths % 12;
             // With goalCost 0, a positive saved amount gives Infinity, which casts to
             // Long.MAX_VALUE and shows "100%". A saved amount of 0 gives NaN, which casts to 0 and
             // shows "0%".
@@ -646,9 +646,9 @@ public class FragmentGoal extends Fragment {
      * Loads the persisted goal list under the "addGoalList" key.
      */
     private List<AddGoalModel> getListData() {
-     ArrayList object =   TinyDB.getInstance(getContext()).getListObject("addGoalList", AddGoalModel.class);
-     Log.d("ListSize", object.size() + "");
-        return object;
+     ArrayList<AddGoalModel> goals =   TinyDB.getInstance(getContext()).getListObject("addGoalList", AddGoalModel.class);
+     Log.d("ListSize", goals.size() + "");
+        return goals;
     }
 
     /**
@@ -656,10 +656,10 @@ public class FragmentGoal extends Fragment {
      * every goal added, including duplicates.
      */
     final List<AddGoalModel> getdata(String setGoalCost, String goalSavedMoney, String remainingGoal, int progssBar, String title) {
-        ArrayList tinyDB = TinyDB.getInstance(getContext()).getListObject("addGoalList", AddGoalModel.class);
-        tinyDB.add(new AddGoalModel(setGoalCost,goalSavedMoney,remainingGoal,progssBar,title));
-        TinyDB.getInstance(getContext()).putListObject("addGoalList", tinyDB);
-        return tinyDB;
+        ArrayList<AddGoalModel> goals = TinyDB.getInstance(getContext()).getListObject("addGoalList", AddGoalModel.class);
+        goals.add(new AddGoalModel(setGoalCost,goalSavedMoney,remainingGoal,progssBar,title));
+        TinyDB.getInstance(getContext()).putListObject("addGoalList", goals);
+        return goals;
     }
 
     /**
@@ -669,13 +669,13 @@ public class FragmentGoal extends Fragment {
      */
     public void timeConvert(long days,long hours) {
         long remainingDays = days % 30;
-        long times = days / 30;
+        long months = days / 30;
         long years = days / 365;
-        long remainerMonths = times % 12;
+        long remainerMonths = months % 12;
         if (years >= 1){
 		textView_goalTime.setText(getString(R.string.health_reached) + " "+years  + getString(R.string.time_year) + " " + remainerMonths + getString(R.string.time_month) + " " + remainingDays + getString(R.string.time_days));
 		}else{
-        textView_goalTime.setText(getString(R.string.health_reached) + " "+times  + getString(R.string.time_month) + " " + remainingDays + getString(R.string.time_days) + " " + hours + getString(R.string.time_hours));
+        textView_goalTime.setText(getString(R.string.health_reached) + " "+months  + getString(R.string.time_month) + " " + remainingDays + getString(R.string.time_days) + " " + hours + getString(R.string.time_hours));
         }
         System.out.println(remainerMonths+" Month and "+remainingDays+" days"+ years + " years ");
     }

@@ -69,7 +69,7 @@ public class FragmentOverview extends Fragment {
     private static final String DATE = "dateFormat";
     private String dateQuit, timeQuit;
     private String currency, dateFormat;
-    String money_watsted, one_cig_cost, num_of_cig, total_cig_in_day_, duration_, dateStart;
+    String money_watsted, num_of_cig, one_cig_cost, total_cig_in_day_, duration_, dateStart;
     double hours;
     PrimeThread T1;
     private TextView tv_smoke_free_time, tv_smoke_free_money, tv_smoke_free_life_regained, tv_Time_not_spent_, tv_save_rupee, tv_regained_time, tv_save_rupee_per_year, tv_carbon_mono;
@@ -255,11 +255,11 @@ public class FragmentOverview extends Fragment {
         dateFormat = SP.getString(DATE, "1");
 
         total_cig_in_day_ = TinyDB.getInstance(getContext()).getString("cig");
-        // Both fields come from the "cig" key. runtimeCal later reloads one_cig_cost from
+        // Both fields come from the "cig" key. runtimeCal later reloads num_of_cig from
         // preferences before using it.
-        one_cig_cost = TinyDB.getInstance(getContext()).getString("cig");
+        num_of_cig = TinyDB.getInstance(getContext()).getString("cig");
         duration_ = TinyDB.getInstance(getContext()).getString("duration");
-        num_of_cig = TinyDB.getInstance(getContext()).getString("costs");
+        one_cig_cost = TinyDB.getInstance(getContext()).getString("costs");
         currency = SP.getString(CURRENCY, "1");
 
         switch (dateFormat) {
@@ -639,16 +639,16 @@ if(cigPerYear.equals("")){
 
             // "costs" is treated as the price of one cigarette and "cig" as the daily count. For
             // example, 0.5 × 20 × 365 gives a yearly cost of 3650.
-            num_of_cig = SP.getString("costs", "0");
-            one_cig_cost = SP.getString("cig", "0"); // number of cig
-            if (num_of_cig.equals("")) {
-                num_of_cig = "0.0";
-            }
+            one_cig_cost = SP.getString("costs", "0");
+            num_of_cig = SP.getString("cig", "0"); // number of cig
             if (one_cig_cost.equals("")) {
                 one_cig_cost = "0.0";
             }
-            double y_r_c = Double.parseDouble(num_of_cig) * Double.parseDouble(one_cig_cost) * 365;
-            double how_much_one_cig_cost = Double.valueOf(num_of_cig);
+            if (num_of_cig.equals("")) {
+                num_of_cig = "0.0";
+            }
+            double yearlyCost = Double.parseDouble(one_cig_cost) * Double.parseDouble(num_of_cig) * 365;
+            double how_much_one_cig_cost = Double.valueOf(one_cig_cost);
 
 
             double saveMoneyDouble = how_much_one_cig_cost * cigSaved;
@@ -656,9 +656,9 @@ if(cigPerYear.equals("")){
             String craving_money_deduction = TinyDB.getInstance(getContext()).getString("totalCraving");
             double craving_money_deduction_double = craving_money_deduction.equals("") ? 0.0 : Double.parseDouble(craving_money_deduction);
 
-            double calculatated_money = y_r_c - craving_money_deduction_double;
-            y_r_c = calculatated_money;
-            String yy_c = String.valueOf(y_r_c);
+            double calculatated_money = yearlyCost - craving_money_deduction_double;
+            yearlyCost = calculatated_money;
+            String yearlyCostString = String.valueOf(yearlyCost);
 
             // Money spent on cravings is subtracted both from the running saving and from the
             // yearly figure.
@@ -991,7 +991,7 @@ if(cigPerYear.equals("")){
             }
             TinyDB.getInstance(getContext()).putString("currencyName", currencyName_);
             TinyDB.getInstance(getContext()).putString("currencyName_", currencyName_);
-            String money_year_spent = (yy_c + " " + currencyName_ + "/year");
+            String money_year_spent = (yearlyCostString + " " + currencyName_ + "/year");
             tv_save_rupee_per_year.setText(money_year_spent);
 
 

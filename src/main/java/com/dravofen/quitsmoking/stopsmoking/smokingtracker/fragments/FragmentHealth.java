@@ -151,48 +151,48 @@ public class FragmentHealth extends Fragment {
 
 
         final Date quitDate;
-        final Date curdate, currentPercetenage;
+        final Date curdate, milestoneDate;
         try {
             quitDate = format.parse(time);
             curdate = format.parse(curtime);
 
-            currentPercetenage = format.parse(curtime);
-            long toma = quitDate.getTime();
-            long togo = curdate.getTime();
+            milestoneDate = format.parse(curtime);
+            long quitMillis = quitDate.getTime();
+            long nowMillis = curdate.getTime();
             // The milestone instant is the quit time plus hoursafter hours; with hoursafter 24
             // that is quit time plus 86,400,000 ms.
-            currentPercetenage.setTime(quitDate.getTime() + ((long) (hoursafter * 60 * 60 * 1000)));
+            milestoneDate.setTime(quitDate.getTime() + ((long) (hoursafter * 60 * 60 * 1000)));
 
 
             double hoursafterinmillis = 60 * 60 * 1000 * hoursafter;
 
 
-            // Despite the name, this is the milestone span in seconds: 24 hours gives 86,400,
-            // which becomes the bar maximum below.
-            double hour = hoursafterinmillis / (double) (1000);
+            // The milestone span in seconds: 24 hours gives 86,400, which becomes the bar maximum
+            // below.
+            double spanSeconds = hoursafterinmillis / 1000;
 
-            String stringDate = new SimpleDateFormat("MMM, d yyyy", Locale.getDefault()).format(currentPercetenage);
+            String stringDate = new SimpleDateFormat("MMM, d yyyy", Locale.getDefault()).format(milestoneDate);
 
             long curmillisecond = System.currentTimeMillis();
 
             // share of the time between the quit date and this milestone that has already passed
-            if (curdate.getTime() > currentPercetenage.getTime()) {
+            if (curdate.getTime() > milestoneDate.getTime()) {
                 percent = 100;
             } else {
                 // With 12 of 48 hours elapsed this is 12/48 * 100 = 25. For the 0.33-hour
                 // milestone the divisor is 1,188,000 ms, so it stays nonzero.
-                percent = ((curdate.getTime() - quitDate.getTime()) / 1000.00 / 60.00) / ((currentPercetenage.getTime() - quitDate.getTime()) / 1000.00 / 60.00) * 100.00;
+                percent = ((curdate.getTime() - quitDate.getTime()) / 1000.00 / 60.00) / ((milestoneDate.getTime() - quitDate.getTime()) / 1000.00 / 60.00) * 100.00;
             }
 
             // Seconds still left until the milestone, negative once it has passed; it is used as
             // the bar progress against a maximum of the full span.
-            double remTime = (toma + hoursafterinmillis - togo) / 1000;
-            double remDays = (toma + hoursafterinmillis - togo) / (24.0 * 60 * 60 * 1000);
+            double remTime = (quitMillis + hoursafterinmillis - nowMillis) / 1000;
+            double remDays = (quitMillis + hoursafterinmillis - nowMillis) / (24.0 * 60 * 60 * 1000);
             // The remainder keeps the sign of the dividend, so after the milestone the hours and
             // minutes go negative, and the countdown text below checks for that.
-            double remHrs = ((toma + hoursafterinmillis - togo) / (60.0 * 60 * 1000)) % 24;
-            double remMin = ((toma + hoursafterinmillis - togo) / (60.0 * 1000)) % 60;
-            int hours = (int) ((togo / (60 * 60 * 1000)) % 24);
+            double remHrs = ((quitMillis + hoursafterinmillis - nowMillis) / (60.0 * 60 * 1000)) % 24;
+            double remMin = ((quitMillis + hoursafterinmillis - nowMillis) / (60.0 * 1000)) % 60;
+            int hours = (int) ((nowMillis / (60 * 60 * 1000)) % 24);
 
 
             ProgressBar pB = (ProgressBar) view.findViewById(prog);
@@ -211,7 +211,7 @@ public class FragmentHealth extends Fragment {
                 pB.setProgressDrawable(getResources().getDrawable(R.drawable.rounded_progress_bar));
 
 
-                pB.setMax((int) hour);
+                pB.setMax((int) spanSeconds);
 
 
                 pB.setProgress((int) remTime);

@@ -420,8 +420,8 @@ public class MoneyActivity extends AppCompatActivity {
             String curr = TinyDB.getInstance(MoneyActivity.this).getString("currencyName");
 
             String moneySavedString = SP.getString("SPmoneySavedString", "0");
-            tv_saved_amount.setText(String.valueOf(moneySavedString) + " " + curr);
-            tv_total_amount.setText(String.valueOf(moneySavedString) + " " + curr);
+            tv_saved_amount.setText(moneySavedString + " " + curr);
+            tv_total_amount.setText(moneySavedString + " " + curr);
 
             String cost = SP.getString("costs", "0");
             String count = SP.getString("cig", "0");

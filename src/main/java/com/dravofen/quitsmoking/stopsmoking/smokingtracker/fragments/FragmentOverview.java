@@ -509,10 +509,9 @@ if(cigPerYear.equals("")){
         // cigarettes. Multiplied by a duration of 5 minutes, that is 365,000 minutes.
         double number_of_cig_smoked_byMillisInAnYear = (double) millisInAnYear / time_apart;
         double cal_of_time_before = number_of_cig_smoked_byMillisInAnYear * Double.valueOf(duration_.trim());
-        double in_minute = cal_of_time_before / 60;
-        // Rounded to one decimal with Locale.US, so the dot parses back with parseDouble. The
-        // value is in hours even though the variable name says minutes.
-        String as_hours = String.format(Locale.US, "%.1f", in_minute);
+        double in_hours = cal_of_time_before / 60;
+        // Rounded to one decimal with Locale.US, so the dot parses back with parseDouble.
+        String as_hours = String.format(Locale.US, "%.1f", in_hours);
         hours = Double.parseDouble(as_hours);
         double hr_to_milli_sec = hours * 60 * 60 * 1000L;
         long seconds = (millisInAnYear / 1000) % 60;
@@ -524,7 +523,7 @@ if(cigPerYear.equals("")){
         try {
             helper_main.calculate(getActivity());
             tv_dateTime_quit.setText(dateQuit + " " + timeQuit);
-            textView_date3.setText(String.valueOf(timeQuit));
+            textView_date3.setText(timeQuit);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -597,8 +596,8 @@ if(cigPerYear.equals("")){
             long this_years_life_left = days / 365;
             long this_month_life_left = total_months_left % 12;
             // Five minutes per cigarette. For example, 3 days at 20 a day shows "300.0 m".
-            double tommorow_days = days * total_cig_in_day_db * 5;
-            tv_Time_not_spent_.setText(String.valueOf(tommorow_days + " m"));
+            double minutesNotSpent = days * total_cig_in_day_db * 5;
+            tv_Time_not_spent_.setText(minutesNotSpent + " m");
 
             TinyDB.getInstance(getContext()).putString("totalTime", tv_Time_not_spent_.getText().toString());
 

@@ -38,10 +38,10 @@ public class AchievementHolder extends RecyclerView.ViewHolder {
         String totalDaysString = tinyDB.getString("totalDays");
 
         if (!totalDaysString.equals("")) {
-            int ttoalDays = Integer.valueOf(totalDaysString);
+            int totalDays = Integer.valueOf(totalDaysString);
             // Example: with totalDays 3, rows 0 to 2 (days 1 to 3) get the star and rows 3 and up
             // keep their own icon.
-            if ((position + 1) <= ttoalDays) {
+            if ((position + 1) <= totalDays) {
                 circleImageView.setImageResource(R.drawable.ic_star);
                 // This changes the shared model, so the unlock survives after the view is
                 // recycled.

@@ -50,10 +50,10 @@ public class AddGoalHolder extends RecyclerView.ViewHolder {
         if(goalSavedMoney.equals("")){
             goalSavedMoney="0";
         }
-        double spmoneySavedString=Double.parseDouble(goalSavedMoney);
+        double savedMoney=Double.parseDouble(goalSavedMoney);
         // The saved amount is truncated toward zero for the remaining calculation, so 12.9 counts
         // as 12.
-        long  finalgoalSavedMoney=(long)spmoneySavedString;
+        long  finalgoalSavedMoney=(long)savedMoney;
 
          addGoalModels=tinyDB.getListObject("addGoalList", AddGoalModel.class);
         // Nothing is bound when the stored goal list is empty, so the row keeps whatever a
@@ -62,7 +62,7 @@ public class AddGoalHolder extends RecyclerView.ViewHolder {
 
 
             // A negative total is shown and counted as 0.
-            if(spmoneySavedString<0.0){
+            if(savedMoney<0.0){
                 goalSavedMoney="0";
                 finalgoalSavedMoney=0;
             }
@@ -94,11 +94,11 @@ public class AddGoalHolder extends RecyclerView.ViewHolder {
 
             // Example: 120.7 / 500 * 100 = 24.14, which truncates to 24. A cost of 0 gives
             // Infinity or NaN, and the cast turns those into Long.MAX_VALUE or 0.
-            long percentge2 = (long)((Double.parseDouble(goalSavedMoney)/Double.parseDouble(addGoalModel.getCost()))*100);
+            long percentage = (long)((Double.parseDouble(goalSavedMoney)/Double.parseDouble(addGoalModel.getCost()))*100);
 
             DecimalFormat formatter = new DecimalFormat("#,###,###");
-            String costs2=formatter.format(Double.parseDouble(addGoalModel.getCost()));
-            tv_costs.setText("Cost: "+costs2);
+            String costString=formatter.format(Double.parseDouble(addGoalModel.getCost()));
+            tv_costs.setText("Cost: "+costString);
            double already_saved=Double.parseDouble(goalSavedMoney);
             tv_already_saved.setText("Already saved: "+already_saved);
             tv_remaining_cost.setText("Remaining: "+remainingString);
@@ -106,7 +106,7 @@ public class AddGoalHolder extends RecyclerView.ViewHolder {
 
             progressBarPerct.setMax(100);
             // At 100% or more the ring is held at full and the congratulation view is shown.
-            if(percentge2>=100){
+            if(percentage>=100){
                 tv_time_remaining_perct.setText("Completed");
                 progressBarPerct.setProgress(100);
                 tv_time_remaining_perct.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources()
@@ -114,9 +114,9 @@ public class AddGoalHolder extends RecyclerView.ViewHolder {
                 rl_congrats.setVisibility(View.VISIBLE);
 
             }else {
-                long shownpercent=percentge2;
+                long shownpercent=percentage;
                 // Negative percentages are clamped so the ring never goes below zero.
-                if(percentge2<0){
+                if(percentage<0){
                     shownpercent=0;
                 }
                 tv_time_remaining_perct.setText(shownpercent+"%");

@@ -71,11 +71,11 @@ public class BadgeAchievementActivity extends AppCompatActivity {
             // Missing extras read as 0 or null, so the icon resource and the count fall back to 0.
             int badgeType = getIntent().getExtras().getInt("badgetype");
             int selectedIcon=getIntent().getExtras().getInt("selectedIcon");
-            int s_icon = getIntent().getExtras().getInt("selctedPosition");
-            String s_text= getIntent().getExtras().getString("selectedText");
+            int selectedPosition = getIntent().getExtras().getInt("selctedPosition");
+            String selectedText= getIntent().getExtras().getString("selectedText");
             profile_image_congrats.setImageResource(selectedIcon);
-            tv_numDaysNotSmoked.setText(String.valueOf(s_icon));
-            tv_dys_note_smoke.setText(s_text);
+            tv_numDaysNotSmoked.setText(String.valueOf(selectedPosition));
+            tv_dys_note_smoke.setText(selectedText);
 
             // Badge types 1 to 3 replace the icon passed in "selectedIcon" with a fixed drawable;
             // other types keep it.

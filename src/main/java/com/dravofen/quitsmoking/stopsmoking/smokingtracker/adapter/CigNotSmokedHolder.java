@@ -34,7 +34,7 @@ public class CigNotSmokedHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindData(final AchievementModel achievementModel, final int position,int size) {
-        double cigdays=tinyDB.getDouble("finalcigdDays",0.0);
+        double finalCigs=tinyDB.getDouble("finalcigdDays",0.0);
 
         // The separator is shown only after even rows, and never after the last row.
         if(isEven(position)){
@@ -53,11 +53,11 @@ public class CigNotSmokedHolder extends RecyclerView.ViewHolder {
 
         // A stored count of 0.0 or none means no badge is unlocked, so every row keeps its model
         // icon.
-        if(cigdays!=0.0){
+        if(finalCigs!=0.0){
 
-           long finaldays =(long )cigdays;
+           long cigsNotSmoked =(long )finalCigs;
             // The first two thresholds are inclusive (>=), while the last two are strict (>).
-            if(finaldays>= 20 && position==0){
+            if(cigsNotSmoked>= 20 && position==0){
                 profile_image_gift_holder_cig_not_smoke.setImageResource(R.drawable.twenty_cig_active);
                 achievementModel.setIcon(R.drawable.twenty_cig_active);
                 // The unlock is written into the model so it persists across rebinds.
@@ -70,7 +70,7 @@ public class CigNotSmokedHolder extends RecyclerView.ViewHolder {
 
             }
 
-            if(finaldays>= 100 && position==1){
+            if(cigsNotSmoked>= 100 && position==1){
                 profile_image_gift_holder_cig_not_smoke.setImageResource(R.drawable.hundred_cig_active);
                 achievementModel.setIcon(R.drawable.hundred_cig_active);
                 achievementModel.setIs_enabled(true);
@@ -80,7 +80,7 @@ public class CigNotSmokedHolder extends RecyclerView.ViewHolder {
 
             }
 
-            if(finaldays> 1000 && position==2){
+            if(cigsNotSmoked> 1000 && position==2){
                 profile_image_gift_holder_cig_not_smoke.setImageResource(R.drawable.thousand_cig_active);
                 achievementModel.setIcon(R.drawable.thousand_cig_active);
                 achievementModel.setIs_enabled(true);
@@ -90,7 +90,7 @@ public class CigNotSmokedHolder extends RecyclerView.ViewHolder {
 
             }
 
-            if(finaldays> 10000 && position==3){
+            if(cigsNotSmoked> 10000 && position==3){
                 profile_image_gift_holder_cig_not_smoke.setImageResource(R.drawable.onek_cig_active);
                 achievementModel.setIcon(R.drawable.onek_cig_active);
                 achievementModel.setIs_enabled(true);

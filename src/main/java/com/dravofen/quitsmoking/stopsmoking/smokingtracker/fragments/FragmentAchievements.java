@@ -131,15 +131,15 @@ public class FragmentAchievements extends Fragment {
         // Truncates the stored count toward zero before comparing, e.g. 19.9 becomes 19.
         long smokecigs = (long) saveSmokecig;
 
-        double finalCigDays = TinyDB.getInstance(getContext()).getDouble("finalcigdDays", 0);
+        double finalCigs = TinyDB.getInstance(getContext()).getDouble("finalcigdDays", 0);
         // Keeps a running maximum: finalcigdDays only grows. Example: stored 50, current 40 keeps
         // 50; current 60 stores 60.
-        if (smokecigs > finalCigDays) {
+        if (smokecigs > finalCigs) {
             // Stores the untruncated double, so a value like 60.7 is kept as is.
             TinyDB.getInstance(getContext()).putDouble("finalcigdDays", saveSmokecig);
         } else {
             // Rewrites the same value unchanged, so the key exists even on first run (default 0).
-            TinyDB.getInstance(getContext()).putDouble("finalcigdDays", finalCigDays);
+            TinyDB.getInstance(getContext()).putDouble("finalcigdDays", finalCigs);
 
         }
 

@@ -131,17 +131,17 @@ public class SettingsActivity extends AppCompatActivity implements com.wdullaer.
 
         rl_habit.setOnClickListener(v -> {
             android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(activity);
-            View dialogInflater = View.inflate(activity, R.layout.dialog_cig, null);
-            final EditText editNumber = (EditText) dialogInflater.findViewById(R.id.editNumber);
+            View dialogView = View.inflate(activity, R.layout.dialog_cig, null);
+            final EditText editNumber = (EditText) dialogView.findViewById(R.id.editNumber);
             editNumber.setText(sharedPreferences.getString("cig", ""));
-            final EditText editText = (EditText) dialogInflater.findViewById(R.id.editTime);
-            editText.setText(sharedPreferences.getString("duration", ""));
-            alert.setView(dialogInflater);
+            final EditText editTime = (EditText) dialogView.findViewById(R.id.editTime);
+            editTime.setText(sharedPreferences.getString("duration", ""));
+            alert.setView(dialogView);
             alert.setTitle(R.string.a_cig);
 
             alert.setPositiveButton(R.string.yes, (dialog, which) -> {
                 String inputNumber = editNumber.getText().toString().trim();
-                String inputTime = editText.getText().toString().trim();
+                String inputTime = editTime.getText().toString().trim();
                 // Both fields must be non-empty after trimming. Otherwise nothing is saved and the
                 // old "cig" and "duration" values stay.
                 if (!inputNumber.equals("") && !inputTime.equals("")) {
@@ -178,10 +178,10 @@ public class SettingsActivity extends AppCompatActivity implements com.wdullaer.
 
         rl_cost.setOnClickListener(v -> {
             android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(activity);
-            View dialogInflater = View.inflate(activity, R.layout.dialog_cig_cost, null);
-            final EditText editNumber = (EditText) dialogInflater.findViewById(R.id.editNumber);
+            View dialogView = View.inflate(activity, R.layout.dialog_cig_cost, null);
+            final EditText editNumber = (EditText) dialogView.findViewById(R.id.editNumber);
             editNumber.setText(sharedPreferences.getString("costs", ""));
-            alert.setView(dialogInflater);
+            alert.setView(dialogView);
             alert.setTitle("Cost");
 
             alert.setPositiveButton(R.string.yes, (dialog, which) -> {

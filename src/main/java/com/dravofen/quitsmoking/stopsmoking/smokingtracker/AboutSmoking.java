@@ -73,31 +73,31 @@ public class AboutSmoking extends AppCompatActivity implements TimePickerDialog.
         // "goalDate_next" hold a value even if the user never opens the pickers.
         getCurrentDateTime();
         tv_done.setOnClickListener(view -> {
-            String value = tv_num_of_cig.getText().toString();
-            String value2 = tv_one_cig_cost.getText().toString();
-            String time = tv_time_in_min.getText().toString();
-            String cur = spinner.getSelectedItem().toString();
-            String time_1 = tv_quit_time.getText().toString();
+            String cigPerDay = tv_num_of_cig.getText().toString();
+            String cigCost = tv_one_cig_cost.getText().toString();
+            String duration = tv_time_in_min.getText().toString();
+            String currencyName = spinner.getSelectedItem().toString();
+            String quitTime = tv_quit_time.getText().toString();
             // Empty strings fail this check; whitespace-only input passes and is stored as is.
-            if (!value.equals("") && !value2.equals("") && !time.equals("") && !cur.equals("") && !time_1.equals("")) {
+            if (!cigPerDay.equals("") && !cigCost.equals("") && !duration.equals("") && !currencyName.equals("") && !quitTime.equals("")) {
                 // "Please select" is the placeholder entry of the currency list and must match
                 // that resource text exactly, or it will be accepted as a currency.
-                if (cur.equals("Please select")) {
+                if (currencyName.equals("Please select")) {
                     Toast.makeText(AboutSmoking.this, "Please select the currency", Toast.LENGTH_SHORT).show();
-                } else if (!cur.equals("Please select")) {
+                } else if (!currencyName.equals("Please select")) {
                     // The activity is started before the values are written, but the writes finish
                     // on this same thread before the new screen can read them.
                     startActivity(new Intent(AboutSmoking.this, SmokingInformation.class));
-                    TinyDB.getInstance(AboutSmoking.this).putString("cig", value);
+                    TinyDB.getInstance(AboutSmoking.this).putString("cig", cigPerDay);
                     // The per-year keys get the same raw daily values as "cig" and "costs";
                     // nothing is multiplied here.
-                    TinyDB.getInstance(AboutSmoking.this).putString("cigPerYear", value);
-                    TinyDB.getInstance(AboutSmoking.this).putString("costs", value2);
-                    TinyDB.getInstance(AboutSmoking.this).putString("cigPerYearCost", value2);
-                    TinyDB.getInstance(AboutSmoking.this).putString("duration", time);
-                    TinyDB.getInstance(AboutSmoking.this).putString("currencyName", cur);
+                    TinyDB.getInstance(AboutSmoking.this).putString("cigPerYear", cigPerDay);
+                    TinyDB.getInstance(AboutSmoking.this).putString("costs", cigCost);
+                    TinyDB.getInstance(AboutSmoking.this).putString("cigPerYearCost", cigCost);
+                    TinyDB.getInstance(AboutSmoking.this).putString("duration", duration);
+                    TinyDB.getInstance(AboutSmoking.this).putString("currencyName", currencyName);
                     TinyDB.getInstance(AboutSmoking.this).putString("currency", curr);
-                    TinyDB.getInstance(AboutSmoking.this).putString("selectedRadioItem", cur);
+                    TinyDB.getInstance(AboutSmoking.this).putString("selectedRadioItem", currencyName);
                 } else {
                     Toast.makeText(AboutSmoking.this, "Please fill all the fields", Toast.LENGTH_SHORT).show();
                 }

@@ -216,18 +216,18 @@ public class SmokingInformation extends AppCompatActivity {
                                      // If "quitDate" is missing or uses a different pattern, parse
                                      // throws ParseException. "startAchievementDate" is then left
                                      // unset, but saving still goes on.
-                                     Date data = sdf.parse(quitDate);
+                                     Date quitDateTime = sdf.parse(quitDate);
 
                                     // The later of now and the quit date becomes the achievement
                                     // start. When they are equal, now is used, so the three
                                     // branches cover every case.
-                                    if(currentDate.after(data)){
+                                    if(currentDate.after(quitDateTime)){
                                         TinyDB.getInstance(SmokingInformation.this).putString("startAchievementDate",currentDateTimeString);
                                     }
-                                    if(currentDate.before(data)){
+                                    if(currentDate.before(quitDateTime)){
                                         TinyDB.getInstance(SmokingInformation.this).putString("startAchievementDate",quitDate);
                                     }
-                                    if(currentDate.equals(data)){
+                                    if(currentDate.equals(quitDateTime)){
                                         TinyDB.getInstance(SmokingInformation.this).putString("startAchievementDate",currentDateTimeString);
                                     }
                                 } catch (ParseException e) {

@@ -605,20 +605,17 @@ public class FragmentGoal extends Fragment {
                 costString = "0.0";
             }
 
-            TextView setFrag_title = rootView.findViewById(R.id.text_description1);
+            TextView fragTitle = rootView.findViewById(R.id.text_description1);
             if (goalTitle.isEmpty()) {
-             String frag_title =  getString(R.string.ad_goal);
-             setFrag_title.setText(frag_title);
+             fragTitle.setText(getString(R.string.ad_goal));
             }
             if (goalTitle.isEmpty()) {
-                String s = getString(R.string.ad_goal);
-                textView_goalTime.setText(s);;
+                textView_goalTime.setText(getString(R.string.ad_goal));
             } else {
                 // A negative remTime means the goal cost is already covered, so a congratulations
                 // string is shown instead of a countdown.
                 if (remTime < 0) {
-                    String s = getString(R.string.health_congratulations);
-                    textView_goalTime.setText(s);
+                    textView_goalTime.setText(getString(R.string.health_congratulations));
                 } else {
                     // The (long) cast truncates fractional days. For example, 10.9 days displays
                     // as 10.

@@ -39,49 +39,39 @@ public class CravingResistedHolder extends RecyclerView.ViewHolder {
     public void bindData(final AchievementModel achievementModel, int postion, int numOfItems) {
 
         // The resisted count the overview stores, 0 until one is saved.
-        String getCraving = String.valueOf(tinyDB.getInt("cravingResisted"));
+        int cravingInt = tinyDB.getInt("cravingResisted");
 
-        if (!getCraving.equals("")) {
-            // Integer.valueOf throws NumberFormatException if the stored value is not a whole
-            // number.
-            int cravingInt = Integer.valueOf(getCraving);
+        if (postion == 0 && cravingInt >= 1) {
+            profile_image_gift_holder.setImageResource(R.drawable.ic_star);
+            achievementModel.setIcon(R.drawable.ic_star);
+            achievementModel.setIs_enabled(true);
 
-            if (postion == 0 && cravingInt >= 1) {
-                profile_image_gift_holder.setImageResource(R.drawable.ic_star);
-                achievementModel.setIcon(R.drawable.ic_star);
-                achievementModel.setIs_enabled(true);
-
-
-            } else {
-                profile_image_gift_holder.setImageResource(achievementModel.getIcon());
-
-            }
-
-            if (postion == 1 && cravingInt >= 2) {
-                profile_image_gift_holder.setImageResource(R.drawable.ic_star);
-                achievementModel.setIcon(R.drawable.ic_star);
-                achievementModel.setIs_enabled(true);
-
-
-            } else {
-                profile_image_gift_holder.setImageResource(achievementModel.getIcon());
-
-            }
-
-            if (postion == 2 && cravingInt >= 3) {
-                profile_image_gift_holder.setImageResource(R.drawable.ic_star);
-                achievementModel.setIcon(R.drawable.ic_star);
-                achievementModel.setIs_enabled(true);
-
-
-            } else {
-                profile_image_gift_holder.setImageResource(achievementModel.getIcon());
-
-            }
 
         } else {
-
             profile_image_gift_holder.setImageResource(achievementModel.getIcon());
+
+        }
+
+        if (postion == 1 && cravingInt >= 2) {
+            profile_image_gift_holder.setImageResource(R.drawable.ic_star);
+            achievementModel.setIcon(R.drawable.ic_star);
+            achievementModel.setIs_enabled(true);
+
+
+        } else {
+            profile_image_gift_holder.setImageResource(achievementModel.getIcon());
+
+        }
+
+        if (postion == 2 && cravingInt >= 3) {
+            profile_image_gift_holder.setImageResource(R.drawable.ic_star);
+            achievementModel.setIcon(R.drawable.ic_star);
+            achievementModel.setIs_enabled(true);
+
+
+        } else {
+            profile_image_gift_holder.setImageResource(achievementModel.getIcon());
+
         }
 
         // The displayed badge number is the 1-based list position, not the craving count; position
